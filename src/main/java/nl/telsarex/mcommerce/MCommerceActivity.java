@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.viewpagerindicator.R;
 
 import java.util.ArrayList;
@@ -261,7 +261,7 @@ public class MCommerceActivity extends FragmentActivity {
                 .memoryCacheSize(2097152)
                 .denyCacheImageMultipleSizesInMemory()
                 .discCacheFileNameGenerator(new Md5FileNameGenerator())
-                .imageDownloader(new URLConnectionImageDownloader(5 * 1000, READ_TIMEOUT * 2))
+                .imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, READ_TIMEOUT * 2))
                 .build();
         // Initialize ImageLoader with configuration
         imageLoader.init(config);

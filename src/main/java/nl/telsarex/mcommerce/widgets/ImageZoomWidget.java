@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.download.URLConnectionImageDownloader;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.viewpagerindicator.R;
 
 import nl.telsarex.mcommerce.utilities.Log;
@@ -103,18 +103,18 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 	private void drawImage() {
 		imageLoader.displayImage(images[position], tivFullScreen, imageLoaderOptions, new ImageLoadingListener() {
 			@Override
-			public void onLoadingStarted() {
+			public void onLoadingStarted(String imageUri, View view) {
 				pbImageLoading.setVisibility(View.VISIBLE);
 				tvImageCounter.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onLoadingFailed(FailReason failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				Toast.makeText(mContext, "Could not load image", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
-			public void onLoadingComplete(Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				pbImageLoading.setVisibility(View.GONE);
 				tvImageCounter.setVisibility(View.VISIBLE);
 
@@ -168,7 +168,7 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 			}
 
 			@Override
-			public void onLoadingCancelled() {
+			public void onLoadingCancelled(String imageUri, View view) {
 			}
 		});
 
@@ -449,7 +449,7 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 				.memoryCacheExtraOptions(imagesPixel, imagesPixel).threadPoolSize(3)
 				.threadPriority(3).memoryCacheSize(2*1024*1024).denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
-				.imageDownloader(new URLConnectionImageDownloader(5000, 20000))
+				.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 20000))
 				.build();
 
 		imageLoader.init(config1);
