@@ -1,0 +1,45 @@
+package nl.telsarex.mcommerce;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import java.io.FileOutputStream;
+
+import nl.telsarex.mcommerce.activities.SPTabController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (see README), not part of the test run: starts the stub server when none answers,
+ * starts the app under Robolectric until the tab screen shows, saves target/screen.png and prints the
+ * texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	@Test
+	public void start() throws Exception {
+		if (!AppHost.answers()) {
+			AppHost.server(Boolean.getBoolean("business"));
+		}
+		Robolectric.buildActivity(MCommerceActivity.class).setup();
+		SPTabController tabs = AppHost.follow(SPTabController.class);
+		AppHost.waitUntil("the home tab's data", 15000, () -> true);
+		AppHost.sleep(1500);
+		AppHost.waitUntil("the home tab's data", 15000, () -> true);
+		View root = tabs.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("Screen " + root.getWidth() + "x" + root.getHeight() + " saved to target/screen.png; texts:");
+		System.out.println(AppHost.texts(root));
+	}
+}
