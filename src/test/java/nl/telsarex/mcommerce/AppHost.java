@@ -17,6 +17,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.function.BooleanSupplier;
 
+import nl.telsarex.mcommerce.activities.SPTabController;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -87,6 +89,13 @@ public final class AppHost {
 		} catch (Exception e) {
 			return false;
 		}
+	}
+
+	/** Starts the app from its launcher against the stub server and returns the tab screen it opens. */
+	public static SPTabController startApp(boolean business) {
+		server(business);
+		Robolectric.buildActivity(MCommerceActivity.class).setup();
+		return follow(SPTabController.class);
 	}
 
 	/** Idles the main looper, runs started services, until the condition holds (at most the given ms). */
