@@ -178,15 +178,10 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 	}
 
 	private void startProductServiceHelper(){
-		try {
-			mProductServiceHelper = new ProductServiceHelper(getActivity(), CATEGORY_ID, 2);
-			// The first page is rows 0 to 20.
-			mProductServiceHelper.setStartAndLimit(0, 20);
-			mProductServiceHelper.startIntentService(4);	
-		} catch (Exception e) {
-			e.printStackTrace();
-
-		}
+		// The first page is rows 0 to 20. UpdateProductListTask fetches it, so that a category the
+		// server no longer knows (30000) reaches onFailure.
+		new UpdateProductListTask().execute(getString(R.string.base_url) + "categories/" + CATEGORY_ID
+				+ "/products/?access_token=token_replacement&start=0&limit=20");
 	}
 
 	private void setupAdapter(int startvalue){
@@ -245,6 +240,9 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 
 			@Override
 			public void run() {
+				if (pd != null) {
+					pd.dismiss();
+				}
 				Toast.makeText(getActivity(), MCommerce_Utils.getRequestResult(contentFromUrl), Toast.LENGTH_LONG).show();
 			}
 		});
