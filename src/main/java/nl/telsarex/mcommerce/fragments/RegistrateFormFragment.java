@@ -519,9 +519,10 @@ public class RegistrateFormFragment extends Fragment implements
 								firstAddress.getAddress_id() + ""));
 					}
 					// Payment is "existing" when the invoice checkbox is checked or the invoice
-					// fields are unchanged. In both cases the id comes from secondAddress.
-					if (cbInvoice.isChecked() == false
-							&& isContentPaymentAddressFieldsChanged()) {
+					// fields are unchanged. In both cases the id comes from secondAddress; with no
+					// saved address it is "new".
+					if (secondAddress == null || (cbInvoice.isChecked() == false
+							&& isContentPaymentAddressFieldsChanged())) {
 						guest.add(new BasicNameValuePair("payment_address",
 								"new"));
 					} else {
@@ -758,9 +759,10 @@ public class RegistrateFormFragment extends Fragment implements
 		}
 
 		// Format validators run only after all required fields are present. Login mode skips the
-		// password, phone and email validators.
+		// password, phone and email validators; the password is checked only while its field shows.
 		if (!isFromLogin) {
-			if (SPValidator.minimalPassword(etPassword_1) == false) {
+			if (rlRegistratePasswordContainer.getVisibility() == View.VISIBLE
+					&& SPValidator.minimalPassword(etPassword_1) == false) {
 				Toast.makeText(getActivity(),
 						getString(R.string.validate_error_password),
 						Toast.LENGTH_LONG).show();
@@ -927,9 +929,9 @@ public class RegistrateFormFragment extends Fragment implements
 		// The result must be a List<Address>. The first address fills the shipping fields and
 		// becomes the starting selection for both shipping and payment.
 		addresses = (List<Address>) result;
-		firstAddress = addresses.get(0);
-		secondAddress = firstAddress;
 		if (!addresses.isEmpty()) {
+			firstAddress = addresses.get(0);
+			secondAddress = firstAddress;
 			Address address = addresses.get(0);
 			etShippingFirstname.setText(address.getFirstName());
 			etShippingLastname.setText(address.getLastName());
