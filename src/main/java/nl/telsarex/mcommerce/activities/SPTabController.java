@@ -9,8 +9,8 @@ import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.viewpagerindicator.R;
@@ -31,7 +31,8 @@ import nl.telsarex.mcommerce.structs.SPTabsList;
 /**
  * The tab screen. The tabs come from the "tabsList" extra (Home and Shop when it is absent), each
  * with its fragment in its own container. Categories open in the Shop tab's container on the back
- * stack, which Up and Back walk back through.
+ * stack, which Up and Back walk back through. The tab strip is a plain row of the tabs' indicators;
+ * the selected tab's container shows, the others are gone.
  */
 public class SPTabController extends ActionBarActivity implements FragmentManager.OnBackStackChangedListener {
 
@@ -40,7 +41,8 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 	/** Extra of the re-entry after a category turned out not to exist. */
 	public static final String CATEGORY_NOT_FOUND = "30000";
 
-	private TabHost mTabHost;
+	private ViewGroup mTabStrip;
+	private int mCurrentTab;
 	private List<SPTabsList.SPTabLayoutStruct> mTabs;
 	/** The tab whose container holds the category back stack. */
 	private int mShopTab;
@@ -55,18 +57,24 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 		boolean isTabAtTop = intent.getBooleanExtra(IS_TAB_AT_TOP, true);
 		setContentView(isTabAtTop ? R.layout.fragment_tabs_top : R.layout.fragment_tabs_bottom);
 
-		mTabHost = (TabHost) findViewById(android.R.id.tabhost);
-		mTabHost.setup();
+		mTabStrip = (ViewGroup) findViewById(android.R.id.tabs);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		mShopTab = mTabs.size() - 1;
 		for (int i = 0; i < mTabs.size(); i++) {
 			SPTabsList.SPTabLayoutStruct tab = mTabs.get(i);
-			View indicator = inflater.inflate(tab.getTabLayoutResource(), mTabHost.getTabWidget(), false);
+			View indicator = inflater.inflate(tab.getTabLayoutResource(), mTabStrip, false);
 			((TextView) indicator.findViewById(tab.getTabTextViewResource())).setText(tab.getTabTitle());
 			if (tab.getTabImageResource() != 0) {
 				((ImageView) indicator.findViewById(tab.getTabImageViewResource())).setImageResource(tab.getTabImageResource());
 			}
-			mTabHost.addTab(mTabHost.newTabSpec(tab.getTabSpecName()).setIndicator(indicator).setContent(tab.getTabFragmentLayout()));
+			final int index = i;
+			indicator.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					setCurrentTab(index);
+				}
+			});
+			mTabStrip.addView(indicator);
 			if (tab.getTabFragmentLayout() == R.id.realtabcontent) {
 				mShopTab = i;
 			}
@@ -79,12 +87,20 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 				ft.add(tab.getTabFragmentLayout(), Fragment.instantiate(this, tab.getTabFragmentClass().getName()), tab.getTabSpecName());
 			}
 			ft.commit();
-		} else {
-			mTabHost.setCurrentTab(savedInstanceState.getInt("currentTab", 0));
 		}
+		setCurrentTab(savedInstanceState == null ? 0 : savedInstanceState.getInt("currentTab", 0));
 		fm.addOnBackStackChangedListener(this);
 
 		handleReentry(intent);
+	}
+
+	/** Shows the tab's container and marks its indicator selected; the other containers are gone. */
+	private void setCurrentTab(int index) {
+		mCurrentTab = index;
+		for (int i = 0; i < mTabs.size(); i++) {
+			findViewById(mTabs.get(i).getTabFragmentLayout()).setVisibility(i == index ? View.VISIBLE : View.GONE);
+			mTabStrip.getChildAt(i).setSelected(i == index);
+		}
 	}
 
 	/** The tabs MCommerceActivity builds. */
@@ -99,7 +115,7 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putInt("currentTab", mTabHost.getCurrentTab());
+		outState.putInt("currentTab", mCurrentTab);
 	}
 
 	@Override
@@ -133,7 +149,7 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 	 */
 	public void loadCategory(int categoryId, String title, String productCount, boolean fromHome) {
 		if (fromHome) {
-			mTabHost.setCurrentTab(mShopTab);
+			setCurrentTab(mShopTab);
 		}
 		int count;
 		try {
@@ -195,7 +211,7 @@ public class SPTabController extends ActionBarActivity implements FragmentManage
 		if (fm.getBackStackEntryCount() == 0) {
 			return false;
 		}
-		mTabHost.setCurrentTab(mShopTab);
+		setCurrentTab(mShopTab);
 		fm.popBackStack();
 		return true;
 	}

@@ -7,7 +7,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.widget.TabHost;
+import android.view.View;
 
 import com.viewpagerindicator.R;
 
@@ -52,14 +52,14 @@ public class SPTabControllerTest {
 				.putExtra("tabsList", tabsList).putExtra("isTabAtTop", true);
 		SPTabController activity = Robolectric.buildActivity(SPTabController.class, intent).create().get();
 		FragmentManager fm = activity.getSupportFragmentManager();
-		TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
 
 		activity.loadCategory(1, "c1", "3", true);
 		fm.executePendingTransactions();
 		Fragment shown = fm.findFragmentById(R.id.realtabcontent);
 		assertTrue(shown instanceof CategoryChildrenFragment);
 		assertEquals(1, shown.getArguments().getInt("categoryId"));
-		assertEquals(1, tabHost.getCurrentTab());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.realtabcontent).getVisibility());
+		assertEquals(View.GONE, activity.findViewById(R.id.tab1).getVisibility());
 
 		activity.loadCategory(2, "c2", "3", false);
 		fm.executePendingTransactions();
