@@ -314,11 +314,16 @@ public class MapviewActivity extends MapActivity implements RadioGroup.OnChecked
 	}
 
 	private void showOverlay() {
-		// Converts the list position into an overlay index. For example, 10 rows, 8 pins and
-		// position 5 tap pin 3. This only lines up when the rows without coordinates come before
-		// the selected row.
-		int difference = lvShopLocationList.getCount() - shopLocatorOverlay.size();
-		shopLocatorOverlay.onTap(selectedItemPosition - difference);
+		// Converts the list position into an overlay index: the pins are the rows with coordinates,
+		// in list order, so the index is the number of such rows above the selected one.
+		int index = 0;
+		for (int i = 0; i < selectedItemPosition; i++) {
+			String[] row = (String[]) lvShopLocationList.getItemAtPosition(i);
+			if (!row[0].equals("null") && !row[1].equals("null")) {
+				index++;
+			}
+		}
+		shopLocatorOverlay.onTap(index);
 	}
 
 }
