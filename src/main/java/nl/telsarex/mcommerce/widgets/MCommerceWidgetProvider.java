@@ -66,6 +66,10 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 	@Override
 	public void onBannerResult(Banner[] result) {
 		mBanners = result;
+		// A failed fetch gives null: the widget keeps its current views.
+		if (result == null) {
+			return;
+		}
 		for (Banner banner : result) {
 			String image = "";
 			try {
