@@ -268,7 +268,7 @@ public class AccountAddressFragment extends Fragment implements
 					public void onClick(DialogInterface dialog, int which) {
 						// The item is fetched when "delete" is pressed, using the position stored
 						// by the last click.
-						Address address = (Address) addressAdapter.getItem(deleteIndex);
+						Address address = addresses.get(deleteIndex);
 						UserService userService = new UserService(getActivity(), 5, address);
 						REQUEST_STATE = 5;
 						userService.setOnUserResultListener(AccountAddressFragment.this);
@@ -276,7 +276,7 @@ public class AccountAddressFragment extends Fragment implements
 					}
 				});
 		builder.create().show();
-		return false;
+		return true;
 	}
 
 	/**

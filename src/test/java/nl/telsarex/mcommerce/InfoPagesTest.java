@@ -1,0 +1,118 @@
+package nl.telsarex.mcommerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.viewpagerindicator.R;
+
+import nl.telsarex.mcommerce.activities.SPTabController;
+import nl.telsarex.mcommerce.activities.SixpackInfoActivity;
+import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Issue 14: the FAQ, contact and content pages from the tab screen's menu, and the free package's banner. */
+@RunWith(RobolectricTestRunner.class)
+public class InfoPagesTest {
+
+	@Test
+	public void faqListsTheCategoriesAndOpensOne() {
+		SPTabController tabs = AppHost.startApp(true);
+		shadowOf(tabs).clickMenuItem(R.id.menu_faq);
+		Activity faq = AppHost.follow(WrapperSinglePaneActivity.class);
+		ExpandableListView list = (ExpandableListView) faq.findViewById(R.id.elvFAQ);
+		AppHost.waitUntil("the FAQ categories", 10000, () -> list.getExpandableListAdapter() != null);
+		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
+		layOut(list);
+		assertTrue(AppHost.texts(list).contains("Verzenden en retour"));
+		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
+		AppHost.waitUntil("the questions", 10000, () -> list.getExpandableListAdapter().getChildrenCount(0) == 3);
+		assertTrue(list.isGroupExpanded(0));
+		layOut(list);
+		assertTrue(AppHost.texts(list).contains("Hoe plaats ik een bestelling?"));
+	}
+
+	@Test
+	public void contactShowsTheShopAndItsButtonsStartTheirIntents() {
+		SPTabController tabs = AppHost.startApp(false);
+		shadowOf(tabs).clickMenuItem(R.id.menu_contactinfo);
+		Activity contact = AppHost.follow(WrapperSinglePaneActivity.class);
+		AppHost.waitUntil("the contact data", 10000, () -> text(contact, R.id.tvContactShopName).equals("FCE Online"));
+		assertTrue(text(contact, R.id.tvContactShopAddress).contains("Stationsplein 12"));
+
+		contact.findViewById(R.id.btnContactCall).performClick();
+		Intent dial = shadowOf(contact).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:030 123 4567", dial.getData().toString());
+		contact.findViewById(R.id.btnContactEmail).performClick();
+		Intent mail = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("info@fceonline.nl", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		contact.findViewById(R.id.btnContactWebsite).performClick();
+		Intent web = shadowOf(contact).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, web.getAction());
+		assertEquals("http://www.fceonline.nl/", web.getDataString());
+	}
+
+	@Test
+	public void contentPageShowsItsHtmlAndTheFreeBannerOpensTheInfoScreen() {
+		SPTabController tabs = AppHost.startApp(false);
+		Menu menu = shadowOf(tabs).getOptionsMenu();
+		MenuItem item = null;
+		StringBuilder titles = new StringBuilder();
+		for (int i = 0; i < menu.size(); i++) {
+			titles.append(menu.getItem(i).getTitle()).append('|');
+			if ("Algemene voorwaarden".equals(String.valueOf(menu.getItem(i).getTitle()))) {
+				item = menu.getItem(i);
+			}
+		}
+		assertTrue(titles.toString(), titles.toString().contains("Over ons|") && titles.toString().contains("Verzending|"));
+		assertNotNull(item);
+		tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+		Activity page = AppHost.follow(WrapperSinglePaneActivity.class);
+		// The support library wraps the fragment's WebView in a frame of its own.
+		WebView web = (WebView) ((ViewGroup) ((WrapperSinglePaneActivity) page).getSupportFragmentManager()
+				.findFragmentById(R.id.root_container).getView()).getChildAt(0);
+		AppHost.waitUntil("the page", 10000, () -> shadowOf(web).getLastLoadData() != null);
+		assertTrue(shadowOf(web).getLastLoadData().data.contains("Je hebt 14 dagen bedenktijd."));
+
+		View banner = page.findViewById(R.id.ivAdvertisementBanner);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		banner.performClick();
+		Activity info = AppHost.follow(SixpackInfoActivity.class);
+		info.findViewById(R.id.btnTwitter).performClick();
+		Intent twitter = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, twitter.getAction());
+		assertEquals(info.getString(R.string.sixpack_twitter), twitter.getDataString());
+		info.findViewById(R.id.btnMail).performClick();
+		Intent mail = shadowOf(info).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(info.getString(R.string.sixpack_mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+		info.findViewById(R.id.btnClosure).performClick();
+		assertTrue(info.isFinishing());
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private static void layOut(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
+	}
+}
