@@ -44,6 +44,7 @@ import nl.telsarex.mcommerce.models.DatabaseScheme;
 import nl.telsarex.mcommerce.services.ProductServiceHelper;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.NetworkUtil;
+import nl.telsarex.mcommerce.widgets.ImageZoomWidget;
 
 /**
  * Dialog showing one product, read from the products content provider. onCreate starts a service
@@ -86,7 +87,7 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
     protected ImageView ivProduct_Image;
     protected Button btnAddTo_ShoppingCart;
     protected Button btnShow_Options;
-    protected Button btnOpen_Share;
+    protected RelativeLayout btnOpen_Share;
     protected Spinner spnrProduct_Quantity;
     protected TextView tvProduct_TotalPrice;
 
@@ -191,7 +192,10 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         }
         btnAddTo_ShoppingCart = (Button) v.findViewById(R.id.btnAddTo_ShoppingCart);
         btnShow_Options = (Button) v.findViewById(R.id.btnProduct_Options);
-        btnOpen_Share = (Button) v.findViewById(R.id.btnOpen_Share);
+        btnOpen_Share = (RelativeLayout) v.findViewById(R.id.btnOpen_Share);
+        rlProductImageContainer = (RelativeLayout) ivProduct_Image.getParent();
+        tvProductZoom = (TextView) v.findViewWithTag("tvProductZoom");
+        tvProduct_TotalPrice = (TextView) v.findViewWithTag("tvProduct_TotalPrice");
         spnrProduct_Quantity = (Spinner) v.findViewById(R.id.spnrProduct_Quantity);
         tvProductUnavailable = (TextView) v.findViewById(R.id.tvProductUnavailable);
         tvProductSpecialPrice = (TextView) v.findViewById(R.id.tvProduct_SpecialPrice);
@@ -347,6 +351,13 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
                         @Override
                         public void onComplete(MatrixCursor[] cursor) {
                             btnAddTo_ShoppingCart.setEnabled(true);
+                            // A single cursor is the error form (e.g. options not chosen): the cart is unchanged.
+                            if (cursor.length == 1) {
+                                cursor[0].moveToFirst();
+                                Toast.makeText(getActivity(), cursor[0].getString(cursor[0].getColumnIndex("error")), Toast.LENGTH_LONG).show();
+                                MCommerce_Utils.getInstance().getCartServiceHelper().destroyListener();
+                                return;
+                            }
                             Toast.makeText(getActivity(), (spnrProduct_Quantity.getSelectedItemPosition() + 1)
                                     + " " + tvProduct_Name.getText() + PRODUCT_ADDED, Toast.LENGTH_SHORT).show();
                             // Removed after the first completion so later cart updates don't reach
@@ -413,6 +424,11 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         for (int i = 0; i < images.size(); i++) {
             imagesStringArray[i] = (getString(R.string.base_url) + getString(R.string.base_url_images) + images.get(i) + "&width=" + width + "&height=" + height);
         }
+        // The zoom screen pages through the product's images from the first.
+        Intent intent = new Intent(getActivity(), ImageZoomWidget.class);
+        intent.putExtra("position", 0);
+        intent.putExtra("images", imagesStringArray);
+        startActivity(intent);
     }
 
     private void showProductOptionsMenu() {

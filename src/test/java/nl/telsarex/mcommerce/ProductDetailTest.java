@@ -1,0 +1,145 @@
+package nl.telsarex.mcommerce;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.ContentObserver;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.ListFragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import com.viewpagerindicator.R;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import nl.telsarex.mcommerce.activities.DetailActivity;
+import nl.telsarex.mcommerce.activities.SPTabController;
+import nl.telsarex.mcommerce.adapters.ProductOptionsAdapter;
+import nl.telsarex.mcommerce.adapters.ProductPagerAdapter;
+import nl.telsarex.mcommerce.fragments.DetailFragmentPager;
+import nl.telsarex.mcommerce.models.DatabaseScheme;
+import nl.telsarex.mcommerce.models.OptionValue;
+import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
+import nl.telsarex.mcommerce.widgets.ImageZoomWidget;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Product detail from a category's product list: swipe, pick an option and a quantity, add to the cart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest {
+
+	static String serverCart() throws Exception {
+		String token = MCommerce_Utils.getToken_2(RuntimeEnvironment.getApplication());
+		try (InputStream in = new URL(AppHost.SERVER + "carts?access_token=" + token).openStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
+	/** Taps the row of the open options dialog that shows the given name. */
+	static void pickOption(String name) {
+		ListView list = (ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.lvProductOptions);
+		OptionValue[] values = ((ProductOptionsAdapter) list.getAdapter()).getOptionValues();
+		for (int i = 0; i < values.length; i++) {
+			if (values[i].getName().equals(name)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError("no option " + name);
+	}
+
+	/**
+	 * Android hands a change of the products table to the observers of its rows (content://.../products/301);
+	 * Robolectric's resolver does not, so this passes the table's changes on to the row the screen watches.
+	 */
+	static void passTableChangesTo(int productId) {
+		final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.registerContentObserver(DatabaseScheme.Products.CONTENT_URI, false, new ContentObserver(null) {
+			@Override
+			public void onChange(boolean selfChange) {
+				resolver.notifyChange(Uri.withAppendedPath(DatabaseScheme.Products.CONTENT_URI, "" + productId), null);
+			}
+		});
+	}
+
+	@Test
+	public void swipeToProductPickOptionAndAddTwo() throws Exception {
+		SPTabController tabs = AppHost.startApp(false);
+		passTableChangesTo(301);
+		tabs.loadCategory(3, "Schoenen", "4", false);
+		AppHost.waitUntil("the product list", 15000, () -> {
+			Fragment f = tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
+			return f instanceof ListFragment && f.getView() != null && ((ListFragment) f).getListView().getCount() >= 4;
+		});
+		ListView products = ((ListFragment) tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)).getListView();
+		products.performItemClick(products.getAdapter().getView(1, null, products), 1, 1);
+		DetailFragmentPager pager = AppHost.follow(DetailFragmentPager.class);
+		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
+		assertEquals(1, viewPager.getCurrentItem());
+		assertEquals("1/4", ((ProductPagerAdapter) viewPager.getAdapter()).getTitle(0));
+		viewPager.setCurrentItem(0);
+		AppHost.waitUntil("Sneaker Urban's details", 15000, () -> {
+			for (int i = 0; i < viewPager.getChildCount(); i++) {
+				if (AppHost.texts(viewPager.getChildAt(i)).startsWith("Sneaker Urban")) {
+					return true;
+				}
+			}
+			return false;
+		});
+		View sneaker = null;
+		for (int i = 0; i < viewPager.getChildCount(); i++) {
+			if (AppHost.texts(viewPager.getChildAt(i)).startsWith("Sneaker Urban")) {
+				sneaker = viewPager.getChildAt(i);
+			}
+		}
+		Button options = (Button) sneaker.findViewById(R.id.btnProduct_Options);
+		options.performClick();
+		pickOption("40");
+		pickOption("Limited blauw");
+		assertEquals("40 / Limited blauw", options.getText().toString());
+		((Spinner) sneaker.findViewById(R.id.spnrProduct_Quantity)).setSelection(1);
+		sneaker.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		SharedPreferences prefs = pager.getSharedPreferences("MCommercePrefs", 0);
+		AppHost.waitUntil("the badge", 15000, () -> prefs.getInt("badge_amount", 0) == 2);
+		String cart = serverCart();
+		assertTrue(cart, cart.contains("\"cartProductId\": \"301:621,624\"") && cart.contains("\"quantity\": 2"));
+		assertTrue(AppHost.texts(pager.getWindow().getDecorView()).endsWith("\n2\n"));
+
+		// The product image opens the gallery tab, whose image opens the zoom screen on the product's images.
+		sneaker.findViewById(R.id.ivProduct_Image).performClick();
+		sneaker.findViewById(R.id.ivGallery).performClick();
+		ImageZoomWidget zoom = AppHost.follow(ImageZoomWidget.class);
+		ImageView full = (ImageView) zoom.findViewById(R.id.tivFullscreen);
+		AppHost.waitUntil("the zoomed image", 15000, () -> full.getDrawable() != null);
+		assertTrue(zoom.getIntent().getStringArrayExtra("images")[0].contains("sneaker_urban_1.png"));
+	}
+
+	@Test
+	public void productTheServerDoesNotKnowClosesTheScreen() {
+		AppHost.startApp(false);
+		passTableChangesTo(20001);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("productId", 20001);
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+		AppHost.waitUntil("the screen to close", 15000, detail::isFinishing);
+		assertEquals(1, shadowOf(detail).getResultCode());
+		assertEquals("Dit product bestaat niet (meer).", ShadowToast.getTextOfLatestToast());
+	}
+}
