@@ -258,67 +258,7 @@ public class Confirmation {
 		}
 	}
 
-	/** The address the order is shipped to. */
-	public class ShippingAddress {
-
-		private String firstname;
-		private String lastname;
-		private String city;
-		private String address_1;
-		private String country;
-		private String zone;
-		private String postcode;
-
-		public String getFirstname() {
-			return firstname;
-		}
-
-		public void setFirstname(String firstname) {
-			this.firstname = firstname;
-		}
-
-		public String getLastname() {
-			return lastname;
-		}
-
-		public void setLastname(String lastname) {
-			this.lastname = lastname;
-		}
-
-		public String getCity() {
-			return city;
-		}
-
-		public void setCity(String city) {
-			this.city = city;
-		}
-
-		public String getAddress_1() {
-			return address_1;
-		}
-
-		public void setAddress_1(String address_1) {
-			this.address_1 = address_1;
-		}
-
-		public String getCountry() {
-			return country;
-		}
-
-		public void setCountry(String country) {
-			this.country = country;
-		}
-
-		public void setZone(String zone) {
-			this.zone = zone;
-		}
-
-		public String getPostcode() {
-			return postcode;
-		}
-
-		public void setPostcode(String postcode) {
-			this.postcode = postcode;
-		}
+	/** The address the order is shipped to; it has the same fields as the payment address. */
+	public class ShippingAddress extends PaymentAddress {
 	}
 }
