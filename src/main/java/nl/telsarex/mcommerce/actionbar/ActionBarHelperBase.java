@@ -13,8 +13,8 @@ import com.viewpagerindicator.R;
 
 /**
  * Action bar helper below Honeycomb (API < 11), which has no native action bar: the window gets a
- * custom title holding the compat bar (R.layout.actionbar_compat) with the title, a refresh
- * spinner and the cart button. The other menu items stay in the options menu.
+ * custom title holding the compat bar (R.layout.actionbar_compat) with the title and the cart
+ * button. The other menu items stay in the options menu.
  */
 public class ActionBarHelperBase extends ActionBarHelper {
 
@@ -94,11 +94,8 @@ public class ActionBarHelperBase extends ActionBarHelper {
 		}
 	}
 
+	/** Nothing in the app shows a refresh state. */
 	@Override
 	public void setRefreshActionItemState(boolean refreshing) {
-		ViewGroup bar = getActionBarCompat();
-		if (bar != null) {
-			bar.findViewById(R.id.actionbar_compat_item_refresh_progress).setVisibility(refreshing ? View.VISIBLE : View.GONE);
-		}
 	}
 }

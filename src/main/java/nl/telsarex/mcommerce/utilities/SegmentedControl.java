@@ -10,11 +10,6 @@ import android.widget.RadioGroup;
  */
 public class SegmentedControl extends RadioGroup {
 
-	public SegmentedControl(Context context) {
-		super(context);
-		setOrientation(HORIZONTAL);
-	}
-
 	public SegmentedControl(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

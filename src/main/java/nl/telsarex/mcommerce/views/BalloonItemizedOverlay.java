@@ -32,13 +32,9 @@ public abstract class BalloonItemizedOverlay<Item extends OverlayItem> extends I
 		return balloonBottomOffset;
 	}
 
-	protected boolean onBalloonTap(int index, Item item) {
-		return false;
-	}
+	protected abstract boolean onBalloonTap(int index, Item item);
 
-	protected BalloonOverlayView<Item> createBalloonOverlayView() {
-		return new BalloonOverlayView<Item>(getMapView().getContext(), getBalloonBottomOffset());
-	}
+	protected abstract BalloonOverlayView<Item> createBalloonOverlayView();
 
 	@Override
 	public boolean onTap(final int index) {

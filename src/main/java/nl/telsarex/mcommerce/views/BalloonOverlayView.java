@@ -1,31 +1,26 @@
 package nl.telsarex.mcommerce.views;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.google.android.maps.OverlayItem;
 import com.viewpagerindicator.R;
 
 /**
- * The balloon shown above a tapped map pin: R.layout.overlay_balloon with the item's title and
- * snippet, lifted by the given bottom offset. The close button hides it.
+ * The balloon shown above a tapped map pin, lifted by the given bottom offset: setupView fills it
+ * and setBalloonData shows an item in it. The close button hides it.
  */
-public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
+public abstract class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 
 	private LinearLayout layout;
-	private TextView title;
-	private TextView snippet;
 
 	public BalloonOverlayView(Context context, int balloonBottomOffset) {
 		super(context);
 		setPadding(10, 0, 10, balloonBottomOffset);
 		layout = new LinearLayout(context);
-		layout.setVisibility(VISIBLE);
 		setupView(context, layout);
 
 		View close = layout.findViewById(R.id.balloon_close);
@@ -42,20 +37,12 @@ public class BalloonOverlayView<Item extends OverlayItem> extends FrameLayout {
 		addView(layout, params);
 	}
 
-	protected void setupView(Context context, ViewGroup parent) {
-		View v = LayoutInflater.from(context).inflate(R.layout.overlay_balloon, parent);
-		title = (TextView) v.findViewById(R.id.balloon_item_title);
-		snippet = (TextView) v.findViewById(R.id.balloon_item_snippet);
-	}
+	protected abstract void setupView(Context context, ViewGroup parent);
 
-	/** Fills the balloon for the item and shows it. */
+	/** Fills the balloon for the item. */
 	void setData(Item item) {
-		layout.setVisibility(VISIBLE);
 		setBalloonData(item, layout);
 	}
 
-	protected void setBalloonData(Item item, ViewGroup parent) {
-		title.setText(item.getTitle());
-		snippet.setText(item.getSnippet());
-	}
+	protected abstract void setBalloonData(Item item, ViewGroup parent);
 }

@@ -23,11 +23,6 @@ public class TouchImageView extends ImageView {
 	/** Zoom on top of the fitted size. */
 	private float mScale = 1f;
 
-	public TouchImageView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public TouchImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);

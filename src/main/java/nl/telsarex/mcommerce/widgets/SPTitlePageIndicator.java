@@ -10,10 +10,6 @@ import com.viewpagerindicator.TitlePageIndicator;
  */
 public class SPTitlePageIndicator extends TitlePageIndicator {
 
-	public SPTitlePageIndicator(Context context) {
-		super(context);
-	}
-
 	public SPTitlePageIndicator(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
