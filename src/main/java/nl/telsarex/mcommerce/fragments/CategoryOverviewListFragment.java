@@ -179,9 +179,16 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 
 	private void startProductServiceHelper(){
 		// The first page is rows 0 to 20. UpdateProductListTask fetches it, so that a category the
-		// server no longer knows (30000) reaches onFailure.
-		new UpdateProductListTask().execute(getString(R.string.base_url) + "categories/" + CATEGORY_ID
-				+ "/products/?access_token=token_replacement&start=0&limit=20");
+		// server no longer knows (30000) reaches onFailure. It starts once onActivityCreated has
+		// registered the observer that waits for its rows.
+		final String url = getString(R.string.base_url) + "categories/" + CATEGORY_ID
+				+ "/products/?access_token=token_replacement&start=0&limit=20";
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+				new UpdateProductListTask().execute(url);
+			}
+		});
 	}
 
 	private void setupAdapter(int startvalue){
