@@ -87,7 +87,6 @@ class Shop:
 		self.order_ids = [1000]
 		self.orders = {}
 		self.sessions = {}  # token -> session
-		self.outbox = []
 
 	def _index_options(self, pid, items, label, parent):
 		for item in items:
@@ -98,7 +97,7 @@ class Shop:
 	# ---- sessions -------------------------------------------------------------------------
 	def new_session(self):
 		token = "".join(secrets.choice(string.ascii_letters) for _ in range(32))
-		self.sessions[token] = {"customer": None, "cart": [], "coupon": None, "device": {}, "checkout": {}}
+		self.sessions[token] = {"customer": None, "cart": [], "coupon": None, "checkout": {}}
 		return token
 
 	def customer_by_email(self, email):
@@ -464,8 +463,7 @@ class Handler(BaseHTTPRequestHandler):
 		self.send_header("Content-Type", ctype)
 		self.send_header("Content-Length", str(len(body)))
 		self.end_headers()
-		if self.command != "HEAD":
-			self.wfile.write(body)
+		self.wfile.write(body)
 
 	def read_form(self):
 		length = to_int(self.headers.get("Content-Length"), 0)
@@ -483,29 +481,27 @@ class Handler(BaseHTTPRequestHandler):
 			self.query.setdefault(k, v)
 		self.form = self.read_form() if method in ("POST", "PUT") else {}
 		segs = [s for s in path.split("/") if s]
-		if segs and segs[-1] in ("image", "images") and method == "GET":
-			# also the doubled form {base_url}http://host/image?name=... that the app builds
+		if segs == ["image"] and method == "GET":
 			q = self.query
 			return self.send(200, png(to_size(q.get("width")), to_size(q.get("height")), q.get("name", "")), "image/png")
 		try:
 			with LOCK:
 				result = self.route(method, segs)
-			if isinstance(result, dict) and "90007" in json.dumps(result):
-				sys.stderr.write("warning: reply contains 90007\n")
 			if result is None:
 				self.send(200, b"")
 			elif isinstance(result, tuple):
 				self.send(*result)
 			else:
-				self.send(200, json.dumps(result, ensure_ascii=False))
+				body = json.dumps(result, ensure_ascii=False)
+				if "90007" in body:
+					sys.stderr.write("warning: reply contains 90007\n")
+				self.send(200, body)
 		except ApiError as e:
 			self.send(e.status, json.dumps({"error": {"code": e.code, "message": e.message}}, ensure_ascii=False))
 
-	def session(self, literal=False):
+	def session(self):
 		s = self.shop.sessions.get(self.query.get("access_token", ""))
 		if s is None:
-			if literal:  # URLs built with the literal token: a 90007 would make the app repeat them forever
-				raise LiteralTokenError()
 			raise ApiError(90007, "Ongeldige access token.", 401)
 		return s
 
@@ -524,20 +520,18 @@ class Handler(BaseHTTPRequestHandler):
 			if any(merged.get(k) != expected[k] for k in ("client_id", "client_secret", "grant_type")):
 				raise ApiError(10008, "Onbekende client of grant_type.", 401)
 			return {"access_token": shop.new_session(), "token_type": "bearer"}
-		if key in ("tools/addresslookup", "tools/addresslookup/"):
+		if key == "tools/addresslookup":
 			return self.addresslookup()
 		head = segs[0] if segs else ""
 		if head == "categories" or (head == "products" and len(segs) > 1):
-			try:
-				self.session(literal=True)
-			except LiteralTokenError:
+			# URLs built with the literal token: a 90007 would make the app repeat them forever
+			if self.query.get("access_token", "") not in shop.sessions:
 				return 401, "401", "text/plain; charset=utf-8"
 			return self.catalog(segs)
 		if key == "checkout/pay" or key == "checkout/pay/result":
-			return self.pay(method, segs)
+			return self.pay(segs)
 		s = self.session()
-		if key == "config" and method in ("POST", "GET"):
-			s["device"] = {k: form.get(k, "") for k in ("device_code", "device_px_width", "device_px_height")}
+		if key == "config" and method == "POST":
 			c = shop.d["config"]
 			colour = lambda rgb: {"red": rgb[0], "green": rgb[1], "blue": rgb[2]}
 			return {"config": {"app": {"title": c["title"]},
@@ -664,7 +658,6 @@ class Handler(BaseHTTPRequestHandler):
 				raise ApiError(10004, "Er is geen account met dit e-mailadres.", 404)
 			temp = secrets.choice(string.ascii_uppercase) + "".join(secrets.choice("abcdefghkmnpqrstuvwxyz23456789") for _ in range(7))
 			c["password"], c["mustChangePassword"] = hash_password(temp), True
-			shop.outbox.append((c["email"], temp))
 			print("OUTBOX to %s: je tijdelijke wachtwoord is %s" % (c["email"], temp), flush=True)
 			return None
 		c = self.logged_in(s)
@@ -733,8 +726,6 @@ class Handler(BaseHTTPRequestHandler):
 			for kind in ("shipping", "payment"):
 				if form.get(kind + "_address") == "existing":
 					picked[kind] = shop.find_address(c, form.get(kind + "_address_id", ""))
-				elif kind == "payment" and form.get(kind + "_address") == "sameasshipping":
-					picked[kind] = picked["shipping"]
 				else:
 					picked[kind] = shop.read_address(form, kind + "_")
 			co.clear()
@@ -746,8 +737,7 @@ class Handler(BaseHTTPRequestHandler):
 			guest = shop.read_person(form, False)
 			shop.check_cart(s)
 			shipping = shop.read_address(form, "shipping_")
-			has_payment = form.get("payment_address") == "new" or form.get("payment_firstname")
-			payment = shop.read_address(form, "payment_") if has_payment else shipping
+			payment = shop.read_address(form, "payment_")
 			co.clear()
 			co.update(guest=guest, shipping_address=shipping, payment_address=payment)
 			return None
@@ -770,7 +760,7 @@ class Handler(BaseHTTPRequestHandler):
 			return shop.overview(s)
 		raise ApiError(10009, "Onbekende aanvraag: %s %s" % (method, key), 404)
 
-	def pay(self, method, segs):
+	def pay(self, segs):
 		"""checkout/pay: places a pay-later order at once, or serves the payment page for pay-now methods."""
 		shop = self.shop
 		token = self.query.get("access_token", "")
@@ -816,10 +806,6 @@ class Handler(BaseHTTPRequestHandler):
 		if number is not None and not entry["from"] <= number <= entry["to"]:
 			raise ApiError(60003, "Huisnummer %d bestaat niet bij postcode %s." % (number, postcode), 404)
 		return {"results": [{"street": entry["street"], "city": entry["city"]}]}
-
-
-class LiteralTokenError(Exception):
-	pass
 
 
 def main():

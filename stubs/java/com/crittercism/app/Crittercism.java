@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Crittercism crash-reporting SDK (com.crittercism.app.Crittercism). The real
- * SDK reports crashes to a remote service that is not rebuilt here, so this class only records
- * the app id it was started with and lets MCommerceActivity's call run.
+ * SDK reports crashes to a remote service that is not rebuilt here, so this class only lets
+ * MCommerceActivity's call run.
  */
 package com.crittercism.app;
 
@@ -9,9 +9,6 @@ import android.content.Context;
 
 public class Crittercism {
 
-	private static String sAppId;
-
 	public static void init(Context context, String appId) {
-		sAppId = appId;
 	}
 }

@@ -16,11 +16,6 @@ import android.widget.TextView;
 
 public class BadgeView extends TextView {
 
-	public static final int POSITION_TOP_LEFT = 1;
-	public static final int POSITION_TOP_RIGHT = 2;
-	public static final int POSITION_BOTTOM_LEFT = 3;
-	public static final int POSITION_BOTTOM_RIGHT = 4;
-
 	private boolean isShown;
 
 	public BadgeView(Context context, View target) {
@@ -50,27 +45,15 @@ public class BadgeView extends TextView {
 		parent.addView(frame, index, lp);
 		frame.addView(target, new FrameLayout.LayoutParams(lp.width, lp.height));
 		frame.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-		setBadgePosition(POSITION_TOP_RIGHT);
 	}
 
+	/** 1 top left, 2 top right, 3 bottom left, 4 bottom right. */
 	public void setBadgePosition(int position) {
 		if (!(getLayoutParams() instanceof FrameLayout.LayoutParams)) {
 			return;
 		}
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) getLayoutParams();
-		switch (position) {
-		case POSITION_TOP_LEFT:
-			lp.gravity = Gravity.TOP | Gravity.LEFT;
-			break;
-		case POSITION_BOTTOM_LEFT:
-			lp.gravity = Gravity.BOTTOM | Gravity.LEFT;
-			break;
-		case POSITION_BOTTOM_RIGHT:
-			lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-			break;
-		default:
-			lp.gravity = Gravity.TOP | Gravity.RIGHT;
-		}
+		lp.gravity = (position <= 2 ? Gravity.TOP : Gravity.BOTTOM) | (position % 2 == 1 ? Gravity.LEFT : Gravity.RIGHT);
 		setLayoutParams(lp);
 	}
 

@@ -108,7 +108,7 @@ public class AccountTest {
 		type(add, R.id.etAddCity, "Utrecht");
 		add.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitUntil("the added address", 10000, () -> list.getAdapter().getCount() == 2);
-		layOut(list);
+		AppHost.layOut(list);
 		assertTrue(AppHost.texts(list.getChildAt(1)).contains("Kantoorlaan"));
 		list.performItemClick(list.getChildAt(1), 1, list.getAdapter().getItemId(1));
 		AlertDialog update = ShadowAlertDialog.getLatestAlertDialog();
@@ -116,7 +116,7 @@ public class AccountTest {
 		((EditText) update.findViewById(R.id.etAddStreet)).setText("Fabrieksweg");
 		update.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.waitUntil("the edited address", 10000, () -> {
-			layOut(list);
+			AppHost.layOut(list);
 			return AppHost.texts(list).contains("Fabrieksweg");
 		});
 		longPress(list.getChildAt(1));
@@ -173,7 +173,7 @@ public class AccountTest {
 
 	private static Activity openRow(Activity account, int row) {
 		ListView list = (ListView) account.findViewById(android.R.id.list);
-		layOut(list);
+		AppHost.layOut(list);
 		list.performItemClick(list.getChildAt(row), row, row);
 		return AppHost.follow(WrapperSinglePaneActivity.class);
 	}
@@ -204,12 +204,6 @@ public class AccountTest {
 	private static void leave(Activity a, int id, int next) {
 		assertTrue(a.findViewById(id).requestFocus());
 		assertTrue(a.findViewById(next).requestFocus());
-	}
-
-	private static void layOut(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, 800);
 	}
 
 	/** A finger held on the row past the long-press time, then lifted, as the touch screen delivers it. */

@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.viewpagerindicator.R;
+
 import java.io.File;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import nl.telsarex.mcommerce.activities.SPTabController;
+import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
+import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,6 +104,50 @@ public final class AppHost {
 		server(business);
 		Robolectric.buildActivity(MCommerceActivity.class).setup();
 		return follow(SPTabController.class);
+	}
+
+	/**
+	 * Puts the lines ({product id, quantity, options or null}) in the server's cart through the app's own
+	 * add-to-cart request, then opens the cart from the action bar and waits for its rows.
+	 */
+	public static WrapperSinglePaneActivity openCart(SPTabController tabs, String[]... lines) {
+		final int[] added = { 0 };
+		MCommerce_Utils.getInstance().getCartServiceHelper().setListener(cursor -> added[0]++);
+		for (String[] line : lines) {
+			try {
+				MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, line[0], line[1], line[2]);
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			final int expected = added[0] + 1;
+			waitUntil("add to cart", 10000, () -> added[0] == expected);
+		}
+		MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
+		shadowOf(tabs).clickMenuItem(R.id.menu_shoppingcart);
+		WrapperSinglePaneActivity cart = follow(WrapperSinglePaneActivity.class);
+		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
+		waitUntil("the cart", 10000, () -> list.getCount() == lines.length);
+		return cart;
+	}
+
+	/** The cart badge's stored count, -1 when none is stored. */
+	public static int badge(Context context) {
+		return context.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", -1);
+	}
+
+	/** The body of a GET to the stub server (also of an error status). */
+	public static String get(String url) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+		}
+	}
+
+	/** Measures and lays out the view on a 480x800 screen, so that a list creates its rows. */
+	public static void layOut(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		v.layout(0, 0, 480, 800);
 	}
 
 	/** Idles the main looper, runs started services, until the condition holds (at most the given ms). */

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -84,21 +81,9 @@ public class CheckoutTest {
 		payOnPayPage(form, "Jan");
 	}
 
-	/** Adds two products through the app's add-to-cart request and opens the cart from the action bar. */
-	private static WrapperSinglePaneActivity openCartWithTwoProducts(boolean business) throws Exception {
-		SPTabController tabs = AppHost.startApp(business);
-		final int[] added = { 0 };
-		MCommerce_Utils.getInstance().getCartServiceHelper().setListener(cursor -> added[0]++);
-		MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, "101", "2", null);
-		AppHost.waitUntil("add to cart", 10000, () -> added[0] == 1);
-		MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, "211", "1", "612");
-		AppHost.waitUntil("add to cart", 10000, () -> added[0] == 2);
-		MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
-		shadowOf(tabs).clickMenuItem(R.id.menu_shoppingcart);
-		WrapperSinglePaneActivity cart = AppHost.follow(WrapperSinglePaneActivity.class);
-		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
-		AppHost.waitUntil("the cart", 10000, () -> list.getCount() == 2);
-		return cart;
+	/** Two products in the cart, opened from the action bar. */
+	private static WrapperSinglePaneActivity openCartWithTwoProducts(boolean business) {
+		return AppHost.openCart(AppHost.startApp(business), new String[] { "101", "2", null }, new String[] { "211", "1", "612" });
 	}
 
 	/** Methods, overview, pay page; ends on the tab screen with the thanks text and an empty server cart. */
@@ -125,10 +110,10 @@ public class CheckoutTest {
 		String token = MCommerce_Utils.getToken_2(overview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(AppHost.SERVER + "checkout/pay?access_token=" + token, url);
-		String page = get(url);
+		String page = AppHost.get(url);
 		Matcher pay = Pattern.compile("href=\"([^\"]*status=paid)\"").matcher(page);
 		assertTrue(page, pay.find());
-		String result = get(new URL(new URL(url), pay.group(1).replace("&amp;", "&")).toString());
+		String result = AppHost.get(new URL(new URL(url), pay.group(1).replace("&amp;", "&")).toString());
 		Matcher done = Pattern.compile("location.href=\"([^\"]+)\"").matcher(result);
 		assertTrue(result, done.find() && done.group(1).startsWith("http://success/?order="));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, done.group(1));
@@ -136,8 +121,8 @@ public class CheckoutTest {
 		SPTabController tabs = AppHost.follow(SPTabController.class);
 		assertEquals(tabs.getString(R.string.thanks_for_ordering),
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals(0, tabs.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", -1));
-		String serverCart = get(AppHost.SERVER + "carts/?access_token=" + token);
+		assertEquals(0, AppHost.badge(tabs));
+		String serverCart = AppHost.get(AppHost.SERVER + "carts/?access_token=" + token);
 		assertTrue(serverCart, serverCart.contains("40001"));
 	}
 
@@ -169,20 +154,5 @@ public class CheckoutTest {
 
 	private static void set(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	private static String get(String url) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-		return read(c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream());
-	}
-
-	private static String read(InputStream in) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return out.toString("UTF-8");
 	}
 }

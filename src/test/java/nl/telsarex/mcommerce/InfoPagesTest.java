@@ -38,12 +38,12 @@ public class InfoPagesTest {
 		ExpandableListView list = (ExpandableListView) faq.findViewById(R.id.elvFAQ);
 		AppHost.waitUntil("the FAQ categories", 10000, () -> list.getExpandableListAdapter() != null);
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
-		layOut(list);
+		AppHost.layOut(list);
 		assertTrue(AppHost.texts(list).contains("Verzenden en retour"));
 		list.performItemClick(list.getChildAt(0), 0, list.getItemIdAtPosition(0));
 		AppHost.waitUntil("the questions", 10000, () -> list.getExpandableListAdapter().getChildrenCount(0) == 3);
 		assertTrue(list.isGroupExpanded(0));
-		layOut(list);
+		AppHost.layOut(list);
 		assertTrue(AppHost.texts(list).contains("Hoe plaats ik een bestelling?"));
 	}
 
@@ -108,11 +108,5 @@ public class InfoPagesTest {
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static void layOut(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		v.layout(0, 0, 480, 800);
 	}
 }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -19,10 +18,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.viewpagerindicator.R;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import nl.telsarex.mcommerce.activities.DetailActivity;
 import nl.telsarex.mcommerce.activities.SPTabController;
@@ -47,10 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductDetailTest {
 
 	static String serverCart() throws Exception {
-		String token = MCommerce_Utils.getToken_2(RuntimeEnvironment.getApplication());
-		try (InputStream in = new URL(AppHost.SERVER + "carts?access_token=" + token).openStream()) {
-			return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-		}
+		return AppHost.get(AppHost.SERVER + "carts?access_token=" + MCommerce_Utils.getToken_2(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Taps the row of the open options dialog that shows the given name. */
@@ -117,8 +109,7 @@ public class ProductDetailTest {
 		assertEquals("40 / Limited blauw", options.getText().toString());
 		((Spinner) sneaker.findViewById(R.id.spnrProduct_Quantity)).setSelection(1);
 		sneaker.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
-		SharedPreferences prefs = pager.getSharedPreferences("MCommercePrefs", 0);
-		AppHost.waitUntil("the badge", 15000, () -> prefs.getInt("badge_amount", 0) == 2);
+		AppHost.waitUntil("the badge", 15000, () -> AppHost.badge(pager) == 2);
 		String cart = serverCart();
 		assertTrue(cart, cart.contains("\"cartProductId\": \"301:621,624\"") && cart.contains("\"quantity\": 2"));
 		assertTrue(AppHost.texts(pager.getWindow().getDecorView()).endsWith("\n2\n"));

@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +98,7 @@ public class ShopLocatorTest {
 		Intent dial = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:020 765 4321", dial.getData().toString());
-		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		tapRow(list, 2).findViewById(R.id.btnNavigateToShop).performClick();
 		Intent navigate = started();

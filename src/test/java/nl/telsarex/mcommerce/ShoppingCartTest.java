@@ -18,9 +18,7 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.R;
 
-import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
-import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,41 +30,20 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShoppingCartTest {
 
-	/** Puts the products in the server cart through the app's own add-to-cart request, then opens the cart. */
-	private static WrapperSinglePaneActivity openCart(boolean business, String[][] lines) throws Exception {
-		SPTabController tabs = AppHost.startApp(business);
-		final int[] added = { 0 };
-		MCommerce_Utils.getInstance().getCartServiceHelper().setListener(cursor -> added[0]++);
-		for (String[] line : lines) {
-			MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, line[0], line[1], line[2]);
-			final int expected = added[0] + 1;
-			AppHost.waitUntil("add to cart", 10000, () -> added[0] == expected);
-		}
-		MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
-		shadowOf(tabs).clickMenuItem(R.id.menu_shoppingcart);
-		WrapperSinglePaneActivity cart = AppHost.follow(WrapperSinglePaneActivity.class);
-		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
-		AppHost.waitUntil("the cart", 10000, () -> list.getCount() == lines.length);
-		return cart;
-	}
-
 	private static String text(WrapperSinglePaneActivity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	private static int badge(WrapperSinglePaneActivity a) {
-		return a.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", -1);
-	}
-
 	@Test
-	public void changeQuantityAndRemoveProduct() throws Exception {
+	public void changeQuantityAndRemoveProduct() {
 		// Sneaker 40 / Limited blauw: 74,95 + 10; Regenjas (211) M.
-		WrapperSinglePaneActivity cart = openCart(false, new String[][] { { "301", "1", "621,624" }, { "211", "1", "612" } });
+		WrapperSinglePaneActivity cart = AppHost.openCart(AppHost.startApp(false), new String[] { "301", "1", "621,624" },
+				new String[] { "211", "1", "612" });
 		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
 		String shown = AppHost.texts(list);
 		assertTrue(shown, shown.contains("Sneaker Urban") && shown.contains("Limited blauw"));
 		assertEquals("€ 174,90", text(cart, R.id.tvShoppingCart_TotalPrice));
-		assertEquals(2, badge(cart));
+		assertEquals(2, AppHost.badge(cart));
 
 		// The sneaker's quantity becomes 3: touch the spinner, then pick the third entry.
 		View row = list.getChildAt(0);
@@ -75,7 +52,7 @@ public class ShoppingCartTest {
 		spinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
 		// (setSelection(int) would go through Robolectric's shadow, which reports no selected view.)
 		spinner.setSelection(2, false);
-		AppHost.waitUntil("the new quantity", 10000, () -> badge(cart) == 4);
+		AppHost.waitUntil("the new quantity", 10000, () -> AppHost.badge(cart) == 4);
 		assertEquals("€ 344,80", text(cart, R.id.tvShoppingCart_TotalPrice));
 
 		// Long press on the raincoat, confirm: the cart holds the sneakers alone.
@@ -84,7 +61,7 @@ public class ShoppingCartTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppHost.waitUntil("the removal", 10000, () -> list.getCount() == 1);
-		assertEquals(3, badge(cart));
+		assertEquals(3, AppHost.badge(cart));
 		assertEquals("€ 254,85", text(cart, R.id.tvShoppingCart_TotalPrice));
 
 		// Free package: the checkout button goes straight to the address form.
@@ -95,8 +72,8 @@ public class ShoppingCartTest {
 	}
 
 	@Test
-	public void couponValidInvalidEmpty() throws Exception {
-		WrapperSinglePaneActivity cart = openCart(true, new String[][] { { "101", "2", null } });
+	public void couponValidInvalidEmpty() {
+		WrapperSinglePaneActivity cart = AppHost.openCart(AppHost.startApp(true), new String[] { "101", "2", null });
 		Button coupon = (Button) cart.findViewById(R.id.btnCouponCode);
 		assertEquals(View.VISIBLE, coupon.getVisibility());
 		coupon.performClick();

@@ -35,10 +35,6 @@ public class TabletDetailTest {
 		return (DialogFragment) cart.getSupportFragmentManager().findFragmentByTag("dialog");
 	}
 
-	private static int badge(WrapperSinglePaneActivity cart) {
-		return cart.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", -1);
-	}
-
 	/** Opens the cart row's product in the dialog, picks the quantity and adds it. */
 	private static DialogFragment addFromRow(WrapperSinglePaneActivity cart, int row, String name, int quantity) {
 		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
@@ -55,20 +51,10 @@ public class TabletDetailTest {
 	public void cartRowOpensDialogThatAddsToCart() throws Exception {
 		SPTabController tabs = AppHost.startApp(false);
 		assertTrue(MCommerce_Utils.isTablet(tabs));
-		final int[] added = { 0 };
-		MCommerce_Utils.getInstance().getCartServiceHelper().setListener(cursor -> added[0]++);
-		MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, "101", "1", null);
-		AppHost.waitUntil("add to cart", 10000, () -> added[0] == 1);
-		MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, "211", "1", "612");
-		AppHost.waitUntil("add to cart", 10000, () -> added[0] == 2);
-		MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
 		ProductDetailTest.passTableChangesTo(101);
 		ProductDetailTest.passTableChangesTo(211);
-		shadowOf(tabs).clickMenuItem(R.id.menu_shoppingcart);
-		WrapperSinglePaneActivity cart = AppHost.follow(WrapperSinglePaneActivity.class);
-		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
-		AppHost.waitUntil("the cart", 10000, () -> list.getCount() == 2);
-		int before = badge(cart);
+		WrapperSinglePaneActivity cart = AppHost.openCart(tabs, new String[] { "101", "1", null }, new String[] { "211", "1", "612" });
+		int before = AppHost.badge(cart);
 
 		DialogFragment dialog = addFromRow(cart, 0, "Basic T-shirt wit", 2);
 		// Its image opens the zoom screen on the product's images.
@@ -79,14 +65,14 @@ public class TabletDetailTest {
 		assertTrue(AppHost.texts(dialog.getView()).contains("Totaal: € "));
 		AppHost.waitUntil("the dialog to close", 10000, () -> !dialog.isAdded());
 		String cartJson = ProductDetailTest.serverCart();
-		assertTrue(cartJson, cartJson.matches("(?s).*\"cartProductId\": \"101\".*?\"quantity\": 3.*"));
-		assertEquals(before + 2, badge(cart));
+		assertTrue(cartJson, cartJson.matches("(?s).*\"cartProductId\": \"101\"[^}]*\"quantity\": 3,.*"));
+		assertEquals(before + 2, AppHost.badge(cart));
 
 		// The dialog has no option choice: the server refuses the raincoat without a size, the
 		// dialog shows why and the badge stays.
 		DialogFragment coat = addFromRow(cart, 1, "Regenjas Storm", 1);
 		AppHost.waitUntil("the refusal", 10000, () -> "Kies eerst een maat.".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(before + 2, badge(cart));
+		assertEquals(before + 2, AppHost.badge(cart));
 		assertTrue(coat.isAdded());
 	}
 

@@ -23,7 +23,6 @@ public class MapView extends ViewGroup {
 	private GeoPoint center = new GeoPoint(52000000, 5000000);
 	private int zoom = 8;
 	private boolean satellite;
-	private boolean builtInZoomControls;
 	private float downX;
 	private float downY;
 
@@ -46,7 +45,7 @@ public class MapView extends ViewGroup {
 	}
 
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
+		// no zoom controls here
 	}
 
 	public void setSatellite(boolean on) {
@@ -154,19 +153,16 @@ public class MapView extends ViewGroup {
 		return new LayoutParams(p.width, p.height, null, LayoutParams.BOTTOM_CENTER);
 	}
 
+	/** Child placement at a map point; every child is placed BOTTOM_CENTER, whatever the alignment. */
 	public static class LayoutParams extends ViewGroup.LayoutParams {
 
 		public static final int BOTTOM_CENTER = 81;
-		public static final int MODE_MAP = 0;
 
-		public int mode = MODE_MAP;
-		public GeoPoint point;
-		public int alignment;
+		final GeoPoint point;
 
 		public LayoutParams(int width, int height, GeoPoint point, int alignment) {
 			super(width, height);
 			this.point = point;
-			this.alignment = alignment;
 		}
 	}
 }

@@ -1,27 +1,16 @@
-// Stand-in for Google Maps API v1 (com.google.android.maps), which no repository serves: a pin with a title and snippet.
+// Stand-in for Google Maps API v1 (com.google.android.maps), which no repository serves: a pin at a map point (the
+// title and snippet it is made with are not read by the app).
 package com.google.android.maps;
 
 public class OverlayItem {
 
 	private final GeoPoint point;
-	private final String title;
-	private final String snippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
-		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {
 		return point;
-	}
-
-	public String getTitle() {
-		return title;
-	}
-
-	public String getSnippet() {
-		return snippet;
 	}
 }
