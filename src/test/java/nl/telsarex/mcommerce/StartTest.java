@@ -79,6 +79,23 @@ public class StartTest {
 	}
 
 	@Test
+	public void firstStartWithTheServerDownOffersRetryAndStartsOnceItIsBack() {
+		AppHost.stopServer();
+		Robolectric.buildActivity(MCommerceActivity.class).setup();
+		AppHost.waitUntil("the retry dialog", 15000, () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals("Data kon niet worden geladen", shadowOf(dialog).getMessage().toString());
+		assertEquals("Afsluiten", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
+
+		AppHost.server(false);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertNotNull(AppHost.follow(SPTabController.class));
+		Context app = RuntimeEnvironment.getApplication();
+		assertTrue(app.getSharedPreferences("MCommercePrefs", 0).getString("access_token", "").length() > 0);
+	}
+
+	@Test
 	public void withoutNetworkAsksForWifiOr3gAndStartsOnReturn() {
 		AppHost.server(true);
 		Context app = RuntimeEnvironment.getApplication();

@@ -160,9 +160,9 @@ public class MCommerce_Utils extends Application {
 			new Thread() {
 				@Override
 				public void run() {
-					if (requestAccessToken(appContext)) {
-						((MCommerceActivity) context).dataLoaded();
-					}
+					// Also without a token: the config request then fails and offers retry or quit.
+					requestAccessToken(appContext);
+					((MCommerceActivity) context).dataLoaded();
 				}
 			}.start();
 		} else {
@@ -172,9 +172,9 @@ public class MCommerce_Utils extends Application {
 
 	/**
 	 * POSTs the client credentials to base_url + oauth/token and stores "access_token" from the
-	 * reply. Returns false when no token came back.
+	 * reply. Without a reply or token it stores nothing.
 	 */
-	private static boolean requestAccessToken(Context context) {
+	private static void requestAccessToken(Context context) {
 		try {
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, ServiceContract.TIMEOUT_TIME);
@@ -189,10 +189,8 @@ public class MCommerce_Utils extends Application {
 			HttpResponse response = client.execute(post);
 			String token = new JSONObject(EntityUtils.toString(response.getEntity())).getString(ACCESS_TOKEN);
 			context.getSharedPreferences(PREFS, 0).edit().putString(ACCESS_TOKEN, token).commit();
-			return true;
 		} catch (Exception e) {
 			Log.e(TAG, "No access token: " + e);
-			return false;
 		}
 	}
 
