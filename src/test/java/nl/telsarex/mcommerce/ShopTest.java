@@ -59,6 +59,13 @@ public class ShopTest {
 		return tabs.getSupportFragmentManager().findFragmentById(R.id.realtabcontent);
 	}
 
+	/** A product row's price and struck-through price, as "price|struck". */
+	private static String prices(ListView list, int position) {
+		View row = list.getAdapter().getView(position, null, list);
+		return ((TextView) row.findViewById(R.id.tvProductPrice_Overview)).getText() + "|"
+				+ ((TextView) row.findViewById(R.id.tvProductSpecialPrice_Overview)).getText();
+	}
+
 	@Test
 	public void subcategoriesPagedProductsAndAProduct() {
 		SPTabController tabs = AppHost.startApp(false);
@@ -78,9 +85,22 @@ public class ShopTest {
 		assertEquals("Basic T-shirt wit", ((TextView) first.findViewById(R.id.tvProductName_Overview)).getText().toString());
 		assertEquals("€ 14,95", ((TextView) first.findViewById(R.id.tvProductPrice_Overview)).getText().toString());
 
+		// Opened again, the category is fetched again and lists each product once.
+		tabs.onBackPressed();
+		shown(tabs);
+		AppHost.waitUntil("the subcategories", 15000, () -> list(tabs, android.R.id.list).getAdapter().getCount() == 3);
+		tap(list(tabs, android.R.id.list), "T-shirts");
+		shown(tabs);
+		AppHost.waitUntil("the first page again", 15000, () -> !ShadowDialog.getLatestDialog().isShowing());
+		products = list(tabs, android.R.id.list);
+		assertEquals(21, products.getAdapter().getCount());
+
 		// Scrolling onto the loading row fetches the next page: all 26 (the loading row goes on the next scroll).
 		products.getAdapter().getView(20, null, products);
 		AppHost.waitUntil("the second page", 15000, () -> list(tabs, android.R.id.list).getAdapter().getCount() == 27);
+		// A sale price (121) shows with its price struck; the product after it has none of its own.
+		assertEquals("€ 14,95|€ 17,95", prices(products, 20));
+		assertEquals("€ 17,95|", prices(products, 21));
 		View last = products.getAdapter().getView(25, null, products);
 		assertEquals("V-hals T-shirt roze", ((TextView) last.findViewById(R.id.tvProductName_Overview)).getText().toString());
 

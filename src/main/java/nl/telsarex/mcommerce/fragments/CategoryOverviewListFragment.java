@@ -315,7 +315,10 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 			}
 			else{
 				try {
-					ProductHandler.parseAndInsertProducts(databaseResultAsJson, getActivity().getContentResolver());	
+					// The first page is a full sync, so the category holds exactly what the server
+					// returns; the change note wakes the observer when no link changed.
+					ProductHandler.parseAllProducts(databaseResultAsJson, getActivity().getContentResolver());
+					getActivity().getContentResolver().notifyChange(DatabaseScheme.ProductsCategories.CONTENT_URI, null);
 				} catch (JSONException e) {
 					// A JSON error is only printed, and nothing is inserted.
 					e.printStackTrace();

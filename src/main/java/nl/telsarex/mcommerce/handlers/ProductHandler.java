@@ -92,10 +92,10 @@ public class ProductHandler extends MCommerceHandler {
         categories = new JSONObject(string);
         CATEGORY_ID = categories.getJSONObject(CATEGORY).getInt("categoryId");
         JSONArray productsArray = categories.getJSONObject(CATEGORY).getJSONArray("products");
-        ContentValues productEntry = new ContentValues();
         SQLiteDatabase db = ((ProductContentProvider) CONTENT_RESOLVER.acquireContentProviderClient(DatabaseScheme.Products.CONTENT_URI).getLocalContentProvider()).startTransaction();
         try {
             for (int i = 0; i < productsArray.length(); i++) {
+                ContentValues productEntry = new ContentValues();
                 JSONObject productsArrayObject = productsArray.getJSONObject(i);
                 productEntry.put("_id", productsArrayObject.getInt("productId"));
                 productEntry.put("product_name", productsArrayObject.getString("name"));
