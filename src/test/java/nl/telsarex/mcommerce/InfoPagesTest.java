@@ -45,6 +45,36 @@ public class InfoPagesTest {
 		assertTrue(list.isGroupExpanded(0));
 		AppHost.layOut(list);
 		assertTrue(AppHost.texts(list).contains("Hoe plaats ik een bestelling?"));
+
+		// A tapped question's answer stays with it while its category closes, the other opens and it reopens.
+		click(list, 2);
+		click(list, 0);
+		click(list, 1);
+		AppHost.waitUntil("the second category's questions", 10000, () -> list.getExpandableListAdapter().getChildrenCount(1) == 2);
+		assertEquals("Wat kost verzenden?|Hoe stuur ik iets terug?|", questions(list));
+		click(list, 0);
+		assertEquals("Hoe plaats ik een bestelling?|Kan ik bestellen zonder account?+|Hoe gebruik ik een kortingscode?|"
+				+ "Wat kost verzenden?|Hoe stuur ik iets terug?|", questions(list));
+	}
+
+	/** Taps the row at the flat position, as the user would. */
+	private static void click(ExpandableListView list, int position) {
+		AppHost.layOut(list);
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** The questions on screen in order, each followed by "+" when its answer shows. */
+	private static String questions(ExpandableListView list) {
+		AppHost.layOut(list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView question = (TextView) list.getChildAt(i).findViewById(R.id.tvFaqRowQuestion);
+			if (question != null) {
+				boolean open = list.getChildAt(i).findViewById(R.id.rlFaqAnswerContainer).getVisibility() == View.VISIBLE;
+				sb.append(question.getText()).append(open ? "+|" : "|");
+			}
+		}
+		return sb.toString();
 	}
 
 	@Test

@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.R;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import nl.telsarex.mcommerce.models.FAQ;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
@@ -26,6 +29,8 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 
 	private FAQ[] mGroups;
 	private Context mContext;
+	/** The questions whose answer the user opened; FAQFragment.onChildClick keeps it. */
+	public final Set<FAQ.FAQCategory> mOpenAnswers = new HashSet<FAQ.FAQCategory>();
 
 	/**
 	 * Writes into the array given to the constructor, so the caller's FAQ objects change too.
@@ -114,6 +119,10 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 		holder.tvAnswer.loadData(builder.toString(), "text/html; charset=utf-8", "UTF-8");
 		holder.tvQuestion.setText(getChild(groupPosition, childPosition)
 				.getQuestion());
+		// A reused row shows its own question's answer state.
+		int answer = mOpenAnswers.contains(getChild(groupPosition, childPosition)) ? View.VISIBLE : View.GONE;
+		holder.rlAnswerContainer.setVisibility(answer);
+		holder.ivFaqArrow.setVisibility(answer);
 
 		return convertView;
 	}

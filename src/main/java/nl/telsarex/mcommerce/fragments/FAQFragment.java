@@ -121,9 +121,11 @@ public class FAQFragment extends Fragment implements
 
             ivArrow.startAnimation(fadeInAnimation);
             ivArrow.setVisibility(View.VISIBLE);
+            mExpandableFAQAdapter.mOpenAnswers.add(mExpandableFAQAdapter.getChild(groupposition, childposition));
         } else {
             rlAnswer.setVisibility(View.GONE);
             ivArrow.setVisibility(View.GONE);
+            mExpandableFAQAdapter.mOpenAnswers.remove(mExpandableFAQAdapter.getChild(groupposition, childposition));
         }
         return false;
     }
