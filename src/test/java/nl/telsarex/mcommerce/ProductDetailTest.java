@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TabWidget;
 
 import com.viewpagerindicator.R;
 
@@ -72,6 +73,15 @@ public class ProductDetailTest {
 		});
 	}
 
+	/** Which of the product screen's three tab contents show, as "+" or "-" each. */
+	private static String tabContents(View page) {
+		String shown = "";
+		for (int id : new int[] { R.id.tab_content_1, R.id.tab_content_2, R.id.tab_content_3 }) {
+			shown += page.findViewById(id).getVisibility() == View.VISIBLE ? "+" : "-";
+		}
+		return shown;
+	}
+
 	@Test
 	public void swipeToProductPickOptionAndAddTwo() throws Exception {
 		SPTabController tabs = AppHost.startApp(false);
@@ -90,7 +100,7 @@ public class ProductDetailTest {
 		viewPager.setCurrentItem(0);
 		AppHost.waitUntil("Sneaker Urban's details", 15000, () -> {
 			for (int i = 0; i < viewPager.getChildCount(); i++) {
-				if (AppHost.texts(viewPager.getChildAt(i)).startsWith("Sneaker Urban")) {
+				if (AppHost.texts(viewPager.getChildAt(i)).contains("Sneaker Urban")) {
 					return true;
 				}
 			}
@@ -98,7 +108,7 @@ public class ProductDetailTest {
 		});
 		View sneaker = null;
 		for (int i = 0; i < viewPager.getChildCount(); i++) {
-			if (AppHost.texts(viewPager.getChildAt(i)).startsWith("Sneaker Urban")) {
+			if (AppHost.texts(viewPager.getChildAt(i)).contains("Sneaker Urban")) {
 				sneaker = viewPager.getChildAt(i);
 			}
 		}
@@ -114,8 +124,16 @@ public class ProductDetailTest {
 		assertTrue(cart, cart.contains("\"cartProductId\": \"301:621,624\"") && cart.contains("\"quantity\": 2"));
 		assertTrue(AppHost.texts(pager.getWindow().getDecorView()).endsWith("\n2\n"));
 
+		// The tab strip shows one tab's content at a time, OVERZICHT first; a label switches to its tab.
+		TabWidget strip = (TabWidget) sneaker.findViewById(android.R.id.tabs);
+		assertEquals("OVERZICHT\nINFORMATIE\nGALLERIJ\n", AppHost.texts(strip));
+		assertEquals("+--", tabContents(sneaker));
+		strip.getChildTabViewAt(1).performClick();
+		assertEquals("-+-", tabContents(sneaker));
+
 		// The product image opens the gallery tab, whose image opens the zoom screen on the product's images.
 		sneaker.findViewById(R.id.ivProduct_Image).performClick();
+		assertEquals("--+", tabContents(sneaker));
 		sneaker.findViewById(R.id.ivGallery).performClick();
 		ImageZoomWidget zoom = AppHost.follow(ImageZoomWidget.class);
 		ImageView full = (ImageView) zoom.findViewById(R.id.tivFullscreen);

@@ -110,7 +110,15 @@ public class ShopTest {
 		ViewPager viewPager = (ViewPager) pager.findViewById(R.id.pager);
 		assertEquals(25, viewPager.getCurrentItem());
 		assertEquals("26/26", ((TitleProvider) viewPager.getAdapter()).getTitle(25));
-		AppHost.waitUntil("the product's details", 15000, () -> AppHost.texts(pager.getWindow().getDecorView()).contains("KleurRoze"));
+		// The details stand on a page's INFORMATIE tab.
+		AppHost.waitUntil("the product's details", 15000, () -> {
+			for (int i = 0; i < viewPager.getChildCount(); i++) {
+				if (AppHost.texts(viewPager.getChildAt(i).findViewById(R.id.llProductAttributes)).contains("KleurRoze")) {
+					return true;
+				}
+			}
+			return false;
+		});
 
 		// Back, then Up, walk the category stack to the subcategories, then the top categories.
 		tabs.onBackPressed();

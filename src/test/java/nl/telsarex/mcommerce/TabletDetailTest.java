@@ -87,7 +87,7 @@ public class TabletDetailTest {
 		ProductDetailTest.passTableChangesTo(Integer.parseInt((String) list.getChildAt(0).findViewById(R.id.tvProductName_Overview).getTag()));
 		list.performItemClick(list.getChildAt(0), 0, 0);
 		AppHost.waitUntil("the product beside the results", 15000,
-				() -> AppHost.texts(search.findViewById(R.id.flDetailView)).startsWith(name));
+				() -> AppHost.texts(search.findViewById(R.id.flDetailView)).contains(name));
 		assertEquals(null, shadowOf(search).getNextStartedActivity());
 	}
 }
