@@ -50,8 +50,8 @@ public class ProductHandler extends MCommerceHandler {
     public static int INSERTED = 0;
     /**
      * Holds the ids linked to the current category before a full parse. Each id the response still
-     * has is removed, and the ids left over are deleted as stale. It is null until
-     * parseAllProducts has run.
+     * has is removed, and the ids left over lose their link as stale, and their product row when no
+     * other category lists it. It is null until parseAllProducts has run.
      */
     public static HashMap<Integer, Integer> DB_PRODUCT_IDS;
     public static HashMap<Integer, Integer> API_PRODUCT_IDS;
@@ -364,8 +364,7 @@ public class ProductHandler extends MCommerceHandler {
         ProductContentProvider contentProvider = (ProductContentProvider) CONTENT_RESOLVER.acquireContentProviderClient(ProductContentProvider.AUTHORITY).getLocalContentProvider();
         Cursor cursor = contentProvider.query(DatabaseScheme.ProductsCategories.CONTENT_URI, new String[]{"product_id"}, "category_id = ?", new String[]{"" + CATEGORY_ID}, null);
         while (cursor.moveToNext()) {
-            // Key and value are both the id, because insertOrUpdate tests membership with
-            // containsValue.
+            // Key and value are both the id.
             DB_PRODUCT_IDS.put(cursor.getInt(0), cursor.getInt(0));
         }
         cursor.close();
@@ -430,7 +429,8 @@ public class ProductHandler extends MCommerceHandler {
         while (it.hasNext()) {
             Log.e(TAG, "product deletion loop");
             int id = it.next();
-            Log.w(TAG, "DELETE from products: " + CONTENT_RESOLVER.delete(DatabaseScheme.Products.CONTENT_URI, "_id = ?", new String[]{"" + id}) + " _id=" + id);
+            // The product row goes only when no other category still lists it.
+            Log.w(TAG, "DELETE from products: " + CONTENT_RESOLVER.delete(DatabaseScheme.Products.CONTENT_URI, "_id = ? AND _id NOT IN (SELECT product_id FROM products_categories WHERE category_id != ?)", new String[]{"" + id, CATEGORY_ID + ""}) + " _id=" + id);
             Log.w(TAG, "DELETE from product_categories: " + CONTENT_RESOLVER.delete(DatabaseScheme.ProductsCategories.CONTENT_URI, "product_id = ? AND category_id = ?", new String[]{"" + id, CATEGORY_ID + ""}) + " _id=" + id);
         }
     }
@@ -466,14 +466,10 @@ public class ProductHandler extends MCommerceHandler {
                 Cursor product = CONTENT_RESOLVER.query(contentUri, new String[]{"_id"}, "_id = ?", new String[]{"" + productEntry.getAsInteger("_id")}, null);
                 int rowCount = product.getCount();
                 product.close();
+                // A missing row is inserted, also when its category link is still there.
                 if (rowCount == 0) {
-                    if (DB_PRODUCT_IDS.containsValue(productEntry.getAsInteger("_id"))) {
-                        CONTENT_RESOLVER.update(contentUri, productEntry, "_id = ?", new String[]{"" + productEntry.getAsInteger("_id")});
-                        UPDATES++;
-                    } else {
-                        contentProvider.insert(contentUri, productEntry);
-                        INSERTED++;
-                    }
+                    contentProvider.insert(contentUri, productEntry);
+                    INSERTED++;
                 } else {
                     CONTENT_RESOLVER.update(contentUri, productEntry, "_id = ?", new String[]{"" + productEntry.getAsInteger("_id")});
                     UPDATES++;
