@@ -154,6 +154,7 @@ public class CategoryHandler {
 			CONTENT_RESOLVER.update(CONTENT_URI, cValues, "_id= ?", new String[] { cValues.getAsInteger("_id") + "" });
 		}
 		cur.close();
+		CONTENT_PROVIDER_CLIENT.release();
 	}
 
 }
