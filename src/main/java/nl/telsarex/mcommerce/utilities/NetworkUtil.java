@@ -11,11 +11,14 @@ import android.net.NetworkInfo;
 import android.provider.Settings;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
+
+import nl.telsarex.mcommerce.services.ServiceContract;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -36,6 +39,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Static HTTP helpers. Each request method stores its kind, URL and params in static fields so
@@ -54,6 +59,8 @@ public final class NetworkUtil {
 	public static final String TAG = "NetworkUtil";
 	private static NetworkUtil mSingleton = null;
 	private static List<NameValuePair> sParams;
+	/** True while executeRequest repeats a request after renewing the token, so it repeats once. */
+	private static boolean sRepeating;
 
 	public static NetworkUtil getInstance() {
 		if (mSingleton == null) {
@@ -162,27 +169,38 @@ public final class NetworkUtil {
 			int statusCode = statusLine.getStatusCode();
 			String line;
 			HttpEntity entity = response.getEntity();
-			is = entity.getContent();
+			// A reply without a body (such as 204) has no entity and reads as an empty body.
+			is = entity == null ? new ByteArrayInputStream(new byte[0]) : entity.getContent();
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8192);
 			while ((line = reader.readLine()) != null) {
 				sb.append(line);
 			}
 			// Server asked for a new token: renew it and repeat the last request
-			if (sb.toString().contains("90007")) {
-				// The check looks for the code anywhere in the body, not in one field.
+			JSONObject error = null;
+			try {
+				error = new JSONObject(sb.toString()).optJSONObject("error");
+			} catch (JSONException e) {
+				// Not JSON (such as a content page), so no error code.
+			}
+			if (error != null && error.optInt("code") == ServiceContract.ErrorContract.INVALID_ACCESSTOKEN && !sRepeating) {
 				Log.e(TAG, "RETRIEVING NEW TOKEN");
 				MCommerce_Utils.generateAccessToken(1, null);
 				// sUrl still holds the placeholder, so the repeated call inserts the renewed
-				// token. That call can renew again if its reply also contains the code.
-				switch (NetworkUtil.sRequest) {
-				case GET:
-					return getContentFromUrl(sUrl);
-				case POST:
-					return postRequest(sUrl, sParams);
-				case PUT:
-					return putRequest(sUrl, sParams);
-				case DELETE:
-					return deleteRequest(sUrl);
+				// token. The repeat is made once; its reply is returned even if it asks again.
+				sRepeating = true;
+				try {
+					switch (NetworkUtil.sRequest) {
+					case GET:
+						return getContentFromUrl(sUrl);
+					case POST:
+						return postRequest(sUrl, sParams);
+					case PUT:
+						return putRequest(sUrl, sParams);
+					case DELETE:
+						return deleteRequest(sUrl);
+					}
+				} finally {
+					sRepeating = false;
 				}
 			}
 			if (statusCode == HttpStatus.SC_OK) {
