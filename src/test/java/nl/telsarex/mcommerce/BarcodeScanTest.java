@@ -20,6 +20,7 @@ import com.viewpagerindicator.R;
 import nl.telsarex.mcommerce.activities.DetailActivity;
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.models.DatabaseScheme;
+import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,13 @@ public class BarcodeScanTest {
 		assertEquals("Geen product gevonden bij barcode 8712349999999.",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(historyName("8712349999999"));
+
+		// Digits that hold the server's token code (90007) make no error of that code: no new token, the same message.
+		String token = MCommerce_Utils.getToken_2(null);
+		scan(tabs, "8712390007001");
+		AppHost.waitUntil("the server's message", 15000, () -> ("Geen product gevonden bij barcode 8712390007001.")
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+		assertEquals(token, MCommerce_Utils.getToken_2(null));
 	}
 
 	/** Taps the menu item, types the code into the scanner and hands its result back as the system would. */

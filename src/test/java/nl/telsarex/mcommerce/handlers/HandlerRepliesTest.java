@@ -2,6 +2,8 @@ package nl.telsarex.mcommerce.handlers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.database.Cursor;
@@ -31,6 +33,8 @@ public class HandlerRepliesTest {
 				+ category(2, "Dames", null) + "]}", resolver);
 		CategoryHandler.parseAllCategories("{\"categories\":[" + category(1, "Mannen", category(5, "Jassen", null)) + "]}",
 				resolver);
+		// The provider client taken for each category written is given back.
+		assertTrue(shadowOf(CategoryHandler.CONTENT_PROVIDER_CLIENT).isReleased());
 
 		Cursor c = resolver.query(DatabaseScheme.Categories.CONTENT_URI, null, null, null, "_id ASC");
 		assertEquals(2, c.getCount());
@@ -39,6 +43,39 @@ public class HandlerRepliesTest {
 		c.moveToNext();
 		assertEquals(1, c.getInt(c.getColumnIndex("cat_parent")));
 		c.close();
+	}
+
+	/** A category's full product list as the server sends it. */
+	private static String products(int category, int... ids) {
+		StringBuilder sb = new StringBuilder("{\"category\":{\"categoryId\":" + category + ",\"products\":[");
+		for (int id : ids) {
+			sb.append(sb.charAt(sb.length() - 1) == '[' ? "" : ",").append("{\"productId\":").append(id).append(",\"name\":\"P")
+					.append(id).append("\",\"currencySymbolLeft\":\"€\",\"currencySymbolRight\":\"\",\"price\":9.95,")
+					.append("\"specialPrice\":null,\"formattedPrice\":\"€ 9,95\",\"formattedSpecialPrice\":\"\",\"image\":\"p.png\"}");
+		}
+		return sb.append("]}}").toString();
+	}
+
+	private static int productRows(ContentResolver resolver, int id) {
+		Cursor c = resolver.query(DatabaseScheme.Products.CONTENT_URI, null, "_id = ?", new String[] { "" + id }, null);
+		int count = c.getCount();
+		c.close();
+		return count;
+	}
+
+	@Test
+	public void aProductDroppedFromOneCategoryStaysInItsOther() throws Exception {
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		ProductHandler.parseAllProducts(products(2, 10), resolver);
+		ProductHandler.parseAllProducts(products(1, 10, 11), resolver);
+		ProductHandler.parseAllProducts(products(1, 11), resolver);
+		assertEquals(1, productRows(resolver, 10));
+
+		// The server no longer knows it: its row goes, category 2 still links it; category 2's next sync brings it back.
+		ProductHandler.parseProductDetails("{\"product\":null,\"error\":{\"code\":20001,\"message\":\"Onbekend\"}}", resolver, 10);
+		assertEquals(0, productRows(resolver, 10));
+		ProductHandler.parseAllProducts(products(2, 10), resolver);
+		assertEquals(1, productRows(resolver, 10));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package nl.telsarex.mcommerce.utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import nl.telsarex.mcommerce.AppHost;
 import nl.telsarex.mcommerce.services.ServiceContract;
@@ -35,5 +36,14 @@ public class MCommerce_UtilsTest {
 		assertFalse(token.isEmpty());
 		assertEquals(token, MCommerce_Utils.getInstance().getSharedPreferences("MCommercePrefs", 0)
 				.getString("access_token", null));
+	}
+
+	@Test
+	public void aTokenTheServerRefusesIsRenewedAndTheRequestRepeatedOnce() {
+		AppHost.server(false);
+		MCommerce_Utils.getInstance().getSharedPreferences("MCommercePrefs", 0).edit().putString("access_token", "verlopen").commit();
+		assertTrue(NetworkUtil.getContentFromUrl(AppHost.SERVER + "banners?access_token=token_replacement").contains("\"banners\""));
+		// A URL that carries the refused token itself keeps being refused: its answer comes back after one repeat.
+		assertTrue(NetworkUtil.getContentFromUrl(AppHost.SERVER + "banners?access_token=verlopen").contains("90007"));
 	}
 }
