@@ -58,13 +58,13 @@ public class CouponService extends AsyncTask<String, Void, Integer> {
 		
 		List<NameValuePair> couponParam = new ArrayList<NameValuePair>();
 		couponParam.add(new BasicNameValuePair("coupon", couponCode));
-		// Only a body exactly equal to "200" counts as valid. Any other body without "70000" is
-		// reported as ERROR.
+		// Only a body exactly equal to "200" counts as valid. Any other body without "70000", and
+		// no reply (null), is reported as ERROR.
 		String result = NetworkUtil.postRequest(url, couponParam);
 
 		// "70000" in the response marks an unknown coupon
-		return result.equals("200") ? VALID
-				: result.contains("70000") ? INVALID : ERROR;
+		return "200".equals(result) ? VALID
+				: result != null && result.contains("70000") ? INVALID : ERROR;
 
 	}
 

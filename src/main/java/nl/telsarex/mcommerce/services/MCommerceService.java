@@ -19,6 +19,8 @@ import nl.telsarex.mcommerce.utilities.NetworkUtil;
 public class MCommerceService extends IntentService {
 	private static final String TAG = "MCommerceService";
 	public static final String EXTRA_URL = "url";
+	/** Set on the intent when retry has sent it again, so a request is retried once. */
+	private static final String EXTRA_RETRIED = "retried";
 
 	protected String contentFromUrl;
 
@@ -49,6 +51,7 @@ public class MCommerceService extends IntentService {
 		
 		url += "?access_token=token_replacement";
 		mIntent.putExtra(EXTRA_URL, url);
+		mIntent.putExtra(EXTRA_RETRIED, true);
 
 		onHandleIntent(mIntent);
 	}
@@ -64,9 +67,9 @@ public class MCommerceService extends IntentService {
 
 		try {
 
-			// A body of "401" requests a new access token and then retries. Each further "401"
-			// repeats this.
-			if (contentFromUrl.equals("401")) {
+			// A body of "401" requests a new access token and then retries once. A further "401"
+			// is left to the subclass.
+			if (contentFromUrl.equals("401") && !intent.getBooleanExtra(EXTRA_RETRIED, false)) {
 				try {
 
 					MCommerce_Utils.generateAccessToken(1, null);

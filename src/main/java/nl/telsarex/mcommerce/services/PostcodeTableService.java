@@ -75,12 +75,13 @@ public class PostcodeTableService extends AsyncTask<String, Void, Address> {
 			if(!addressObject.isNull("error")){
 				address.setErrorMessage(addressObject.getJSONObject("error").getString("message"));
 			} else {
-				JSONObject resultObject = addressObject.getJSONArray("results").optJSONObject(0);
+				JSONObject resultObject = addressObject.getJSONArray("results").getJSONObject(0);
 				address.setStreet_1(resultObject.getString("street"));
 				address.setCity(resultObject.getString("city"));
 			}
 		} catch (JSONException e) {
-			// On malformed JSON the Address is still returned, with fields left unset.
+			// On malformed JSON or empty results the Address is still returned, with fields left
+			// unset.
 			e.printStackTrace();
 		}
 

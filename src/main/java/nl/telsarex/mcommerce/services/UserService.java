@@ -272,12 +272,15 @@ public class UserService extends AsyncTask<String, Void, Object> {
 	}
 
 	/**
-	 * Returns null if the body is not JSON or has no "addresses" array. If a later element fails,
-	 * the list filled so far is returned. An empty array gives an empty list.
+	 * Returns null if there is no reply, or the body is not JSON or has no "addresses" array. If a
+	 * later element fails, the list filled so far is returned. An empty array gives an empty list.
 	 */
 	private Object getAddresses(String content) {
 		JSONObject json;
 		List<Address> addressList = null;
+		if (content == null) {
+			return null;
+		}
 		try {
 			json = new JSONObject(content);
 			JSONArray array = json.getJSONArray("addresses");
