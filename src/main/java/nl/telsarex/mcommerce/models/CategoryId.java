@@ -32,4 +32,10 @@ public class CategoryId {
 		}
 		return result;
 	}
+
+	/** Equal ids hash alike, so they find each other as keys of hash maps and sets. */
+	@Override
+	public int hashCode() {
+		return this.value;
+	}
 }

@@ -116,6 +116,9 @@ public class ProductContentProvider extends ContentProvider {
             case POPULAR_PRODUCTS:
                 count = db.delete(POPULAR_PRODUCTS_TABLE_NAME, where, whereArgs);
                 break;
+            case PRODUCT_OPTIONS:
+                count = db.delete(PRODUCT_OPTIONS_TABLE_NAME, where, whereArgs);
+                break;
             case PRODUCT_OPTION_VALUES:
                 count = db.delete(PRODUCT_OPTION_VALUES_TABLE_NAME,where,whereArgs);
                 break;
@@ -301,6 +304,9 @@ public class ProductContentProvider extends ContentProvider {
         switch (sUriMatcher.match(uri)) {
             case PRODUCTS:
                 count = db.update(PRODUCTS_TABLE_NAME, values, where, whereArgs);
+                break;
+            case PRODUCTS_CATEGORIES:
+                count = db.update(PRODUCTS_CATEGORIES_TABLE_NAME, values, where, whereArgs);
                 break;
             case PRODUCTS_IMAGES:
                 count = db.update(PRODUCTS_IMAGES_TABLE_NAME, values, where, whereArgs);

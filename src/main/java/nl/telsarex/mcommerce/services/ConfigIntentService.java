@@ -30,11 +30,12 @@ public class ConfigIntentService extends IntentService {
 	
 	private Intent intent;
 
-	private String configUrl;
+	// Static: the constructor gathers them, and the instance the system creates runs the request.
+	private static String configUrl;
 	private Config config;
-	private String deviceType;
-	private int devicePixelWidth;
-	private int devicePixelHeight;
+	private static String deviceType;
+	private static int devicePixelWidth;
+	private static int devicePixelHeight;
 
 	private ConfigResultListener mListener;
 
@@ -46,11 +47,17 @@ public class ConfigIntentService extends IntentService {
 		mListener = listener;
 	}
 
+	/** The system creates the service through this constructor. */
+	public ConfigIntentService() {
+		super("ConfigIntentService");
+	}
+
+	/** Reads the device through the given context: the service itself has none attached yet. */
 	public ConfigIntentService(String name, Context context) {
 		
 		super(name);
 		
-		configUrl = getString(R.string.base_url) + "config" + "?access_token=token_replacement";
+		configUrl = context.getString(R.string.base_url) + "config" + "?access_token=token_replacement";
         deviceType = (MCommerce_Utils.isTablet(context))?"android_tablet":"android_smartphone";
 
         Display display = ((WindowManager) context
@@ -58,9 +65,9 @@ public class ConfigIntentService extends IntentService {
         devicePixelWidth = display.getWidth();
         devicePixelHeight = display.getHeight();		
         
-        Intent intent = new Intent(getApplicationContext(), ConfigIntentService.class);
+        Intent intent = new Intent(context, ConfigIntentService.class);
         intent.putExtra("start", true);
-		startService(intent);
+		context.startService(intent);
 		
 	}	
 
