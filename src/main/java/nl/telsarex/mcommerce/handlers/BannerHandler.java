@@ -19,8 +19,7 @@ public class BannerHandler {
 
 	public static Banner[] parseBannerObject(String result) {
 		Banner[] bannerInfo = null;
-		// If parsing fails before the array is made, null is returned; if it fails part way, later
-		// slots stay null.
+		// If parsing fails, before the array is made or part way, null is returned.
 		try {
 			JSONObject jObject = new JSONObject(result);
 			JSONArray bannerObject = jObject.getJSONArray(BANNERS);
@@ -37,7 +36,7 @@ public class BannerHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			bannerInfo = null;
 		}
 		return bannerInfo;
 	}

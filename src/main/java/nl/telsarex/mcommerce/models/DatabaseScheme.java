@@ -505,6 +505,7 @@ public class DatabaseScheme {
 		db.execSQL("DROP TABLE IF EXISTS " + Products.TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + ProductsCategories.TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + ProductsImages.TABLE_NAME);
+		db.execSQL("DROP TABLE IF EXISTS " + PopularProducts.TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + ProductOptions.TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + ProductsOptionValues.TABLE_NAME);
 		db.execSQL("DROP TABLE IF EXISTS " + ScanHistory.TABLE_NAME);
