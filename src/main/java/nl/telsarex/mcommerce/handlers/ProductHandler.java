@@ -364,7 +364,8 @@ public class ProductHandler extends MCommerceHandler {
         ProductContentProvider contentProvider = (ProductContentProvider) CONTENT_RESOLVER.acquireContentProviderClient(ProductContentProvider.AUTHORITY).getLocalContentProvider();
         Cursor cursor = contentProvider.query(DatabaseScheme.ProductsCategories.CONTENT_URI, new String[]{"product_id"}, "category_id = ?", new String[]{"" + CATEGORY_ID}, null);
         while (cursor.moveToNext()) {
-            // Key and value are both the id.
+            // Key and value are both the id, because insertOrUpdate tests membership with
+            // containsValue.
             DB_PRODUCT_IDS.put(cursor.getInt(0), cursor.getInt(0));
         }
         cursor.close();
@@ -466,10 +467,15 @@ public class ProductHandler extends MCommerceHandler {
                 Cursor product = CONTENT_RESOLVER.query(contentUri, new String[]{"_id"}, "_id = ?", new String[]{"" + productEntry.getAsInteger("_id")}, null);
                 int rowCount = product.getCount();
                 product.close();
-                // A missing row is inserted, also when its category link is still there.
                 if (rowCount == 0) {
-                    contentProvider.insert(contentUri, productEntry);
-                    INSERTED++;
+                    // A missing row is inserted, also when its category link is still there.
+                    if (DB_PRODUCT_IDS.containsValue(productEntry.getAsInteger("_id"))) {
+                        contentProvider.insert(contentUri, productEntry);
+                        INSERTED++;
+                    } else {
+                        contentProvider.insert(contentUri, productEntry);
+                        INSERTED++;
+                    }
                 } else {
                     CONTENT_RESOLVER.update(contentUri, productEntry, "_id = ?", new String[]{"" + productEntry.getAsInteger("_id")});
                     UPDATES++;
