@@ -17,6 +17,7 @@ import com.viewpagerindicator.R;
 import nl.telsarex.mcommerce.activities.DetailActivity;
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.activities.SearchableActivity;
+import nl.telsarex.mcommerce.models.DatabaseScheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Search from the tab screen: paged results, a result's product, the recent-query suggestion and no results. */
+/** Search from the tab screen: paged results, a result's product (tapped or viewed), the recent-query suggestion and no results. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -59,6 +60,12 @@ public class SearchTest {
 		DetailActivity detail = AppHost.follow(DetailActivity.class);
 		assertTrue(detail.getIntent().getBooleanExtra("fromSearch", false));
 		AppHost.waitUntil("the product", 15000, () -> AppHost.texts(detail.getWindow().getDecorView()).contains(name));
+
+		// A suggestion that sends VIEW with the product's URI opens that product as well.
+		Uri product = Uri.withAppendedPath(DatabaseScheme.Products.CONTENT_URI, (String) row.findViewById(R.id.tvProductName_Overview).getTag());
+		Robolectric.buildActivity(SearchableActivity.class, new Intent(Intent.ACTION_VIEW, product)).setup();
+		DetailActivity viewed = AppHost.follow(DetailActivity.class);
+		AppHost.waitUntil("the viewed product", 15000, () -> AppHost.texts(viewed.getWindow().getDecorView()).contains(name));
 
 		// Typing "kat" in the search box asks the suggestion provider as the search UI does.
 		Uri uri = Uri.parse("content://" + results.getString(R.string.suggestion_authority) + "/" + SearchManager.SUGGEST_URI_PATH_QUERY);

@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce.activities;
 
 import android.app.SearchManager;
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SearchRecentSuggestionsProvider;
@@ -32,8 +33,8 @@ import nl.telsarex.mcommerce.utilities.NetworkUtil;
 import nl.telsarex.mcommerce.views.SPProgressDialog;
 
 /**
- * Entry point for search intents. ACTION_VIEW forwards the intent's data URI, ACTION_SEARCH
- * records the query and runs a search. Other actions are ignored.
+ * Entry point for search intents. ACTION_VIEW opens the product of the intent's data URI,
+ * ACTION_SEARCH records the query and runs a search. Other actions are ignored.
  */
 public class SearchableActivity extends ActionBarActivity implements
         AdapterView.OnItemClickListener {
@@ -105,9 +106,11 @@ public class SearchableActivity extends ActionBarActivity implements
         String action = intent.getAction();
 
         if (Intent.ACTION_VIEW.equals(action)) {
-            Intent productDetailIntent = new Intent(this, DetailFragment.class);
+            Intent productDetailIntent = new Intent(this, DetailActivity.class);
 
             productDetailIntent.setData(intent.getData());
+            // The data is a product's URI, which ends in its id; DetailFragment reads "productId".
+            productDetailIntent.putExtra("productId", (int) ContentUris.parseId(intent.getData()));
 
             startActivity(productDetailIntent);
         } else if (Intent.ACTION_SEARCH.equals(action)) {
