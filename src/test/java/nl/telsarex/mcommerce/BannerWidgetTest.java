@@ -28,7 +28,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** The home-screen widget: an update shows a server banner, and a tap opens the app. */
+/** The home-screen widget: an update shows a server banner, a tap opens the app, and a next update keeps the rotation going. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BannerWidgetTest.WidgetHost.class)
 public class BannerWidgetTest {
@@ -72,5 +72,10 @@ public class BannerWidgetTest {
 
 		widget.findViewById(R.id.layout).performClick();
 		assertEquals(MCommerceActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		// The host's next update: while its banners load, the rotation goes on showing the loaded ones.
+		new MCommerceWidgetProvider().onUpdate(app, manager, new int[] { id });
+		Robolectric.buildService(MCommerceWidgetProvider.UpdateService.class, started).create().startCommand(0, 1);
+		assertNotNull(((ImageView) shadowOf(manager).getViewFor(id).findViewById(R.id.ivWidget)).getDrawable());
 	}
 }

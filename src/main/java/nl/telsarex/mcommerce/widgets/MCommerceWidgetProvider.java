@@ -42,13 +42,16 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		BannerService.BannerListener {
 	/**
 	 * These are static because UpdateService reads map and positionBanner without a provider
-	 * instance.
+	 * instance. map is the complete image list of the last finished update; the rotation thread
+	 * of an earlier update stops once it is replaced.
 	 */
 	public static Context mContext;
-	public static int positionBanner = 0;
-	private static ArrayList<Bitmap> map;
+	public static volatile int positionBanner = 0;
+	private static volatile ArrayList<Bitmap> map;
 	private static boolean firstTime = true;
 	public Banner[] mBanners;
+	/** This update's images, shown as map once every banner has one. */
+	private ArrayList<Bitmap> images;
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
@@ -57,7 +60,7 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		mContext = context;
 		// Each update starts a fresh list. Bitmaps are added in download completion order, not
 		// banner order.
-		map = new ArrayList<Bitmap>();
+		images = new ArrayList<Bitmap>();
 		BannerService bannerService = new BannerService(mContext);
 		bannerService.setBannerListener(this);
 		bannerService.execute();
@@ -92,6 +95,12 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		}
 	}
 
+	@Override
+	public void onDisabled(Context context) {
+		// The last widget is removed: the rotation thread stops.
+		map = null;
+	}
+
 	public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		private Context blah;
 
@@ -113,6 +122,8 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 				InputStream in = MCommerceWidgetProvider
 						.getBitmapFromUrl(new URL(urldisplay));
 				mIcon11 = BitmapFactory.decodeStream(in);
+				if (in != null)
+					in.close();
 			} catch (Exception e) {
 				Log.e("Error", e.getMessage());
 				e.printStackTrace();
@@ -126,22 +137,23 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		protected void onPostExecute(Bitmap result) {
 			super.onPostExecute(result);
 			// A failed download adds null, which still counts toward completion.
-			map.add(result);
+			images.add(result);
 			// Rotation starts only after every banner has produced a result.
-			if (map.size() == mBanners.length) {
+			if (images.size() == mBanners.length) {
+				map = images;
 
-				// Runs 100 updates 3 s apart, about 300 s in total. An interrupted sleep does not
-				// count as an iteration. The index wraps: with 3 banners it goes 1, 2, 0, 1, and
-				// so on.
+				// Runs 100 updates 3 s apart, about 300 s in total, until a later update replaces
+				// map. An interrupted sleep does not count as an iteration. The index wraps: with
+				// 3 banners it goes 1, 2, 0, 1, and so on.
 				Thread t = new Thread() {
 
 					int i = 0;
 
 					public void run() {
-						while (i != 100) {
+						while (i != 100 && map == images) {
 							blah.startService(new Intent(blah,
 									UpdateService.class));
-							positionBanner = (positionBanner == mBanners.length - 1) ? 0
+							positionBanner = (positionBanner >= mBanners.length - 1) ? 0
 									: positionBanner + 1;
 							try {
 								sleep(3000);
@@ -185,10 +197,11 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 				Log.e("" + String.valueOf(getClass()), "start timer");
 			}
 
-			// map is null until onUpdate has run at least once.
+			// map is null until an update has loaded every banner. The index may still come from
+			// an earlier update's longer list, so it wraps within this one.
 			if (map != null) {
 				updateViews.setImageViewBitmap(R.id.ivWidget,
-						map.get(positionBanner));
+						map.get(positionBanner % map.size()));
 				// Shows the zero-based banner index.
 				updateViews.setTextViewText(R.id.tvWidget, positionBanner + "");
 			}
