@@ -18,12 +18,14 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.R;
 
+import nl.telsarex.mcommerce.activities.MultipaneInfoActivity;
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.activities.SixpackInfoActivity;
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Issue 14: the FAQ, contact and content pages from the tab screen's menu, and the free package's banner. */
@@ -134,6 +136,12 @@ public class InfoPagesTest {
 		assertEquals(info.getString(R.string.sixpack_mail), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 		info.findViewById(R.id.btnClosure).performClick();
 		assertTrue(info.isFinishing());
+
+		// Turned, the info screen (and the tablet's one) shows its page once.
+		Activity turned = Robolectric.buildActivity(SixpackInfoActivity.class, info.getIntent()).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.flInfoContainer)).getChildCount());
+		turned = Robolectric.buildActivity(MultipaneInfoActivity.class, info.getIntent()).setup().recreate().get();
+		assertEquals(1, ((ViewGroup) turned.findViewById(R.id.rlInfoSixpackContainer)).getChildCount());
 	}
 
 	private static String text(Activity a, int id) {

@@ -19,9 +19,12 @@ public class MultipaneInfoActivity extends FragmentActivity implements View.OnCl
 		// Must come before setContentView, or Android throws at runtime.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_info_multipane);
-		SixpackInfoFragment mFragment = new SixpackInfoFragment();
-		// The info fragment is added in code into the container from the layout.
-		getSupportFragmentManager().beginTransaction().add(R.id.rlInfoSixpackContainer, mFragment).commit();
+		// The info fragment is added in code into the container from the layout, on first creation
+		// only: after recreation the fragment manager restores it.
+		if (savedInstanceState == null) {
+			SixpackInfoFragment mFragment = new SixpackInfoFragment();
+			getSupportFragmentManager().beginTransaction().add(R.id.rlInfoSixpackContainer, mFragment).commit();
+		}
 		btnClosure = (Button) findViewById(R.id.btnClosure);
 		btnClosure.setOnClickListener(this);
 	}

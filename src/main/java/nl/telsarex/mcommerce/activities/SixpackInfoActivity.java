@@ -22,9 +22,12 @@ public class SixpackInfoActivity extends FragmentActivity implements
 
 		setContentView(R.layout.activity_info_sixpack);
 
-		SixpackInfoFragment mFragment = new SixpackInfoFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.flInfoContainer, mFragment).commit();
+		// Only on first creation: after recreation the fragment manager restores the fragment.
+		if (savedInstanceState == null) {
+			SixpackInfoFragment mFragment = new SixpackInfoFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.flInfoContainer, mFragment).commit();
+		}
 		
 		btnClosure = (Button) findViewById(R.id.btnClosure);
 		btnClosure.setOnClickListener(this);
