@@ -70,6 +70,10 @@ public class ShopTest {
 	public void subcategoriesPagedProductsAndAProduct() {
 		SPTabController tabs = AppHost.startApp(false);
 		AppHost.waitUntil("the top categories", 15000, () -> list(tabs, R.id.lvCategoryOverview).getAdapter().getCount() == 4);
+		// The list gives a row the id of the category it shows.
+		ListView top = list(tabs, R.id.lvCategoryOverview);
+		View row = top.getAdapter().getView(0, null, top);
+		assertEquals(((TextView) row.findViewById(R.id.tvCategoryId)).getText().toString(), String.valueOf(top.getItemIdAtPosition(0)));
 
 		tap(list(tabs, R.id.lvCategoryOverview), "Kleding");
 		assertTrue(shown(tabs) instanceof CategoryChildrenFragment);

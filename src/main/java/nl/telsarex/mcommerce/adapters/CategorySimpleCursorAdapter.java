@@ -46,16 +46,21 @@ public class CategorySimpleCursorAdapter extends SimpleCursorAdapter {
 	
 	public void setCursor(Cursor cursor){
 		mCursor = cursor;
+		super.swapCursor(cursor);
 	}
 	
 	public int getCount(){
 		return this.mCursor == null ? 0 : mCursor.getCount();
 	}
 	
+	/**
+	 * The superclass gets the cursor too (for item ids and the data-set notification) and returns
+	 * the old one, which the caller closes.
+	 */
 	@Override
 	public Cursor swapCursor(Cursor c){
 		mCursor = c;
-		return this.mCursor;
+		return super.swapCursor(c);
 	}
 	
 	public View getView(int position, View v, ViewGroup parent) {

@@ -56,10 +56,12 @@ public class ProductSimpleCursorAdapter extends SimpleCursorAdapter {
 	}
 
 	/**
-	 * Replaces only this class's cursor, which getView and getCursor read.
+	 * Replaces this class's cursor, which getView and getCursor read, and the superclass's, which
+	 * counts the rows and gives their ids. The old cursor is closed.
 	 */
 	public void setCursor(Cursor c) {
 		this.mCursor = c;
+		super.changeCursor(c);
 	}
 
 	@Override
