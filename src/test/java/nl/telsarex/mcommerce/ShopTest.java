@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 
 import com.viewpagerindicator.R;
 import com.viewpagerindicator.TitleProvider;
+
+import java.util.ArrayList;
 
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.fragments.CategoryChildrenFragment;
@@ -32,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Shop tab: categories, subcategories, a paged product list, a product, and a category the server lacks. */
+/** The Shop tab: categories, subcategories, a paged product list, a product, a cancelled load, and a category the server lacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
@@ -129,6 +132,21 @@ public class ShopTest {
 		assertTrue(shown(tabs) instanceof CategoryChildrenFragment);
 		shadowOf(tabs).clickMenuItem(android.R.id.home);
 		assertTrue(shown(tabs) instanceof ShopFragment);
+	}
+
+	@Test
+	public void loadingDialogCancelGoesBackToTheCategories() {
+		SPTabController tabs = AppHost.startApp(false);
+		AppHost.waitUntil("the top categories", 15000, () -> list(tabs, R.id.lvCategoryOverview).getAdapter().getCount() == 4);
+		tap(list(tabs, R.id.lvCategoryOverview), "Schoenen");
+		assertTrue(shown(tabs) instanceof CategoryOverviewListFragment);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		ArrayList<View> cancel = new ArrayList<View>();
+		loading.getWindow().getDecorView().findViewsWithText(cancel, "Cancel", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, cancel.size());
+		cancel.get(0).performClick();
+		assertTrue(shown(tabs) instanceof ShopFragment);
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

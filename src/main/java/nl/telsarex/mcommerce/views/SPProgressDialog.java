@@ -52,23 +52,22 @@ public class SPProgressDialog extends AlertDialog implements View.OnClickListene
 
 	private Animation rotate;
 	/**
-	 * These fields are static, so each construction overwrites them for every instance. onClick
-	 * acts on whatever was stored last.
+	 * Each dialog keeps its own, so onClick acts on what its own constructor stored.
 	 */
-	private static Context context;
-	private static DetailFragment detailFragment;
+	private Context context;
+	private DetailFragment detailFragment;
 
 	/**
-	 * Set only by the fragment constructors. At -1, onClick matches no case and does nothing.
+	 * Set only by the fragment constructors. At -1 the dialog shows no Cancel button.
 	 */
-	private static int CALLED_FROM = -1;
-	private static ProductServiceHelper mProductServiceHelper;
-	private static CategoryOverviewListFragment categoryOverviewFragment;
+	private int CALLED_FROM = -1;
+	private ProductServiceHelper mProductServiceHelper;
+	private CategoryOverviewListFragment categoryOverviewFragment;
 
 	public SPProgressDialog(Context context) {
 		super(context);
 
-		SPProgressDialog.context = context;
+		this.context = context;
 		makeViews();
 	}
 
@@ -167,6 +166,8 @@ public class SPProgressDialog extends AlertDialog implements View.OnClickListene
 		rl.addView(pb);
 		tvrl.addView(tv);
 		rl.addView(tvrl);
+		if (CALLED_FROM != -1)
+			rl.addView(b);
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(WRAP_CONTENT,
 				WRAP_CONTENT);
@@ -204,8 +205,9 @@ public class SPProgressDialog extends AlertDialog implements View.OnClickListene
 						.popBackStack();
 				categoryOverviewFragment.onDestroy();
 			}
-			// The category case also stops the product intent service.
-			mProductServiceHelper.stopIntentService();
+			// The category case also stops the product intent service, when it was given one.
+			if (mProductServiceHelper != null)
+				mProductServiceHelper.stopIntentService();
 			hide();
 			break;
 		}
