@@ -111,12 +111,13 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 			holder = (ChildHolder) convertView.getTag();
 		}
 
-		// An XML declaration is put before the answer HTML, and the page is loaded with an
-		// explicit UTF-8 charset so non-ASCII answers display correctly.
+		// An XML declaration is put before the answer HTML, and the page is loaded as is (not read
+		// as URL-encoded) with an explicit UTF-8 charset, so %, # and non-ASCII answers display
+		// whole.
 		StringBuilder builder = new StringBuilder(
 				"<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
 		builder.append(getChild(groupPosition, childPosition).getAnswer());
-		holder.tvAnswer.loadData(builder.toString(), "text/html; charset=utf-8", "UTF-8");
+		holder.tvAnswer.loadDataWithBaseURL(null, builder.toString(), "text/html", "UTF-8", null);
 		holder.tvQuestion.setText(getChild(groupPosition, childPosition)
 				.getQuestion());
 		// A reused row shows its own question's answer state.
