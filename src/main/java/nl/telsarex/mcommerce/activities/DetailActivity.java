@@ -95,7 +95,7 @@ public class DetailActivity extends SinglePaneActivity {
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
 			return true;
 		} else {
-			return super.onKeyDown(keyCode, event);
+			return super.onKeyLongPress(keyCode, event);
 		}
 	}
 

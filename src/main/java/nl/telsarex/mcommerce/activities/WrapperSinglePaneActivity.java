@@ -51,8 +51,8 @@ public class WrapperSinglePaneActivity extends SinglePaneActivity implements Vie
 	
 	public static final String FRAGMENT_CHOICE = "fragment_class";
 	/**
-	 * Set in onCreatePane, which the base class calls only on first creation. After a restore it
-	 * keeps the default 0, equal to REGISTRATION.
+	 * Set in onCreate, so also after a restore, and again in onCreatePane, which the base class
+	 * calls only on first creation.
 	 */
 	private int fragmentClass;
 	
@@ -65,6 +65,7 @@ public class WrapperSinglePaneActivity extends SinglePaneActivity implements Vie
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		fragmentClass = getIntent().getIntExtra(FRAGMENT_CHOICE, -1);
 		
 	    // Runs after super.onCreate, so the slide-in animation applies to this activity's entry.
 	    overridePendingTransition(R.anim.slide_in_right, R.anim.zoom_exit_act);
@@ -228,7 +229,7 @@ public class WrapperSinglePaneActivity extends SinglePaneActivity implements Vie
 				break;
 
 			default:
-				result = super.onKeyDown(keyCode, event);
+				result = super.onKeyLongPress(keyCode, event);
 				
 				break;
 		}
