@@ -118,16 +118,16 @@ public class CategoryOverviewPaginationAdapter extends EndlessAdapter {
 
 	@Override
 	protected void appendCachedData() {
-        // Parses only after a fetch succeeded. startValue moves one page on even when parsing
-        // throws.
+        // Parses only after a fetch succeeded, once. startValue moves one page on only when
+        // the page was read, so a page that fails to parse is asked again.
         if(this.goParse){
             try {
                 ProductHandler.parseAndInsertProducts(this.contentFromUrl, mContext.getContentResolver());
-                this.goParse = false;
+                this.startValue += PAGINATION_LIMIT;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            this.startValue += PAGINATION_LIMIT;
+            this.goParse = false;
         }
 	}
 

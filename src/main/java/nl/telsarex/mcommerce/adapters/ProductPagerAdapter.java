@@ -40,9 +40,9 @@ public class ProductPagerAdapter extends FragmentStatePagerAdapter implements
 
 	@Override
 	public Fragment getItem(int position) {
-		// Asking for the last loaded page starts fetching the next batch. Example: with 20 loaded,
-		// position 19 requests start=20&limit=20.
-		if ((position + 1) == getCount() && position != mCategoryProductCount) {
+		// Asking for the last loaded page starts fetching the next batch, unless it is the
+		// category's last product. Example: with 20 loaded, position 19 requests start=20&limit=20.
+		if ((position + 1) == getCount() && (position + 1) != mCategoryProductCount) {
 			// Extend paging
 			StringBuilder requestUrl = new StringBuilder();
 			requestUrl.append(mContext.getString(R.string.base_url));

@@ -104,12 +104,12 @@ public class ProductPaginationAdapter extends EndlessAdapter {
 			
 				((SearchableActivity) mContext).updateCount(asca.getMatrixCursor().getCount());
 
+				// Advances only when the batch was read, so a failed one is asked again.
+				// Example: 20, then 40, then 60.
+				startValue = startValue + 20;
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-
-			// Advances even when parsing failed. Example: 20, then 40, then 60.
-			startValue = startValue + 20;
 		}
 	}
 

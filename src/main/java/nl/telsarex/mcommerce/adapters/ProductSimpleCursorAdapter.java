@@ -156,9 +156,11 @@ public class ProductSimpleCursorAdapter extends SimpleCursorAdapter {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
-			// On any failure the row keeps its previous name and price, and only the
-			// struck-through text is cleared.
+			// On any failure the row's texts are cleared, so a recycled row shows no other
+			// product's name and price.
 			holder.tvProductSpecialPrice.setText("");
+			holder.tvProductName.setText("");
+			holder.tvProductPrice.setText("");
 		}
 
 		return convertView;
