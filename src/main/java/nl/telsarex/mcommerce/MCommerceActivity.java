@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce;
 
 import android.app.AlertDialog;
+import android.content.ContentProviderClient;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -68,12 +69,12 @@ public class MCommerceActivity extends FragmentActivity {
     private static final int SPLASH_TIME = 2000;
 
     //Variable to check if the configfile is loaded and set
-    private boolean isDataLoaded = false;
+    private volatile boolean isDataLoaded = false;
     /**
      * Set by dataLoaded() once a token arrives. The splash thread consumes it by requesting the
      * config and clearing it again.
      */
-    private boolean isTokenRetrieved = false;
+    private volatile boolean isTokenRetrieved = false;
 
     /**
      * Kept so onActivityResult can retry the splash with the same tab setup after the user returns
@@ -138,11 +139,12 @@ public class MCommerceActivity extends FragmentActivity {
         if (NetworkUtil.isNetworkAvailable(this)) {
             // Product tables are recreated on every start with a network, before any config is
             // loaded. The cast requires the provider to run in this process.
-            ProductContentProvider cp = (ProductContentProvider) getContentResolver()
+            ContentProviderClient client = getContentResolver()
                     .acquireContentProviderClient(
-                            DatabaseScheme.Products.CONTENT_URI)
-                    .getLocalContentProvider();
+                            DatabaseScheme.Products.CONTENT_URI);
+            ProductContentProvider cp = (ProductContentProvider) client.getLocalContentProvider();
             cp.reCreateTables();
+            client.release();
 
             startSplash(intent);
         } else {

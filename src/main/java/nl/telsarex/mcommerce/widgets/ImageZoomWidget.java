@@ -111,6 +111,8 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 			@Override
 			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				Toast.makeText(mContext, "Could not load image", Toast.LENGTH_LONG).show();
+				pbImageLoading.setVisibility(View.GONE);
+				tvImageCounter.setVisibility(View.VISIBLE);
 			}
 
 			@Override
