@@ -34,6 +34,10 @@ public class MyLocationOverlay extends Overlay implements LocationListener {
 		return false;
 	}
 
+	public void disableCompass() {
+		// no compass sensor here
+	}
+
 	public boolean enableMyLocation() {
 		boolean any = false;
 		if (locationManager == null) {

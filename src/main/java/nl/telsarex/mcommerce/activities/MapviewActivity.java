@@ -158,6 +158,7 @@ public class MapviewActivity extends MapActivity implements RadioGroup.OnChecked
 	@Override
 	protected void onResume() {
 		super.onResume();
+		myLocationOverlay.enableCompass();
 		MCommerce_Utils.sLocationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 		try {
 			// Network updates come at most every 100 ms; GPS has no time or distance minimum. A
@@ -173,6 +174,7 @@ public class MapviewActivity extends MapActivity implements RadioGroup.OnChecked
 	protected void onPause() {
 		super.onPause();
 		myLocationOverlay.disableMyLocation();
+		myLocationOverlay.disableCompass();
 		// Pairs with the registration in onResume, so the listener gets no updates while paused.
 		MCommerce_Utils.sLocationManager.removeUpdates(locationListener);
 
