@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,5 +152,26 @@ public class ProductDetailTest {
 		AppHost.waitUntil("the screen to close", 15000, detail::isFinishing);
 		assertEquals(1, shadowOf(detail).getResultCode());
 		assertEquals("Dit product bestaat niet (meer).", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Whether the product's details (its description) are stored. */
+	static boolean detailsStored(int productId) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DatabaseScheme.Products.CONTENT_URI,
+				null, "_id = ? AND product_description IS NOT NULL", new String[] { "" + productId }, null)) {
+			return c.getCount() == 1;
+		}
+	}
+
+	@Test
+	public void detailsArrivingWhilePausedShow() {
+		AppHost.startApp(false);
+		passTableChangesTo(301);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("productId", 301);
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+		View screen = controller.get().getWindow().getDecorView();
+		controller.pause();
+		AppHost.waitUntil("the product's details", 15000, () -> detailsStored(301));
+		controller.resume();
+		AppHost.waitUntil("Sneaker Urban's details", 5000, () -> AppHost.texts(screen).contains("Sneaker Urban"));
 	}
 }

@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 /** On a large screen a cart row opens the product in a dialog, whose add-to-cart changes the server's cart; search shows the product beside its results. */
@@ -74,6 +77,21 @@ public class TabletDetailTest {
 		AppHost.waitUntil("the refusal", 10000, () -> "Kies eerst een maat.".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(before + 2, AppHost.badge(cart));
 		assertTrue(coat.isAdded());
+	}
+
+	@Test
+	public void dialogPausedWhileItsProductLoadsShowsItOnResume() {
+		SPTabController tabs = AppHost.startApp(false);
+		ProductDetailTest.passTableChangesTo(101);
+		WrapperSinglePaneActivity cart = AppHost.openCart(tabs, new String[] { "101", "1", null });
+		ListView list = (ListView) cart.findViewById(R.id.lvShoppingCart_Products);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(cart);
+		AppHost.waitUntil("the product's details", 10000, () -> ProductDetailTest.detailsStored(101));
+		instrumentation.callActivityOnResume(cart);
+		AppHost.waitUntil("the product in the dialog", 5000, () -> AppHost.texts(dialog(cart).getView()).startsWith("Basic T-shirt wit"));
 	}
 
 	@Test

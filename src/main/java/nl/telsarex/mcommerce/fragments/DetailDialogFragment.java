@@ -103,11 +103,11 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
     }
 
     @Override
-    public void onPause() {
+    public void onDestroy() {
         // Unregisters the observer added in onCreate, on the same application-context resolver it
-        // was registered with.
+        // was registered with; not at pause, so that data arriving while paused still fills the views.
         ACTIVITY.getApplicationContext().getContentResolver().unregisterContentObserver(contentObeserver);
-        super.onPause();
+        super.onDestroy();
 
     }
 

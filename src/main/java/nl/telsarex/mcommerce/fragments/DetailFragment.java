@@ -386,11 +386,11 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 	}
 	
 	/**
-	 * Observers are unregistered here and mCursor is closed, since the attributes observer owns
-	 * it.
+	 * Observers are unregistered here, not at pause, so that data arriving while the screen is
+	 * paused still fills it; mCursor is closed, since the attributes observer owns it.
 	 */
 	@Override
-	public void onPause() {
+	public void onDestroy() {
 		getActivity().getContentResolver()
 				.unregisterContentObserver(this.productContentObserver);
 		getActivity().getContentResolver().unregisterContentObserver(
@@ -401,7 +401,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		if (this.mCursor != null && !this.mCursor.isClosed())
 			this.mCursor.close();
 
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	/**
