@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -163,7 +164,7 @@ public class ProductDetailTest {
 	}
 
 	@Test
-	public void detailsArrivingWhilePausedShow() {
+	public void detailsArrivingWhilePausedShowAndACancelledOptionChoiceIsNotSent() {
 		AppHost.startApp(false);
 		passTableChangesTo(301);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("productId", 301);
@@ -173,5 +174,13 @@ public class ProductDetailTest {
 		AppHost.waitUntil("the product's details", 15000, () -> detailsStored(301));
 		controller.resume();
 		AppHost.waitUntil("Sneaker Urban's details", 5000, () -> AppHost.texts(screen).contains("Sneaker Urban"));
+
+		// A size picked, then the options dialog cancelled: adding asks for the options and sends nothing.
+		screen.findViewById(R.id.btnProduct_Options).performClick();
+		pickOption("40");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		assertEquals("Kies eerst de productopties", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -826,7 +826,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 					}
 				}
 
-				// Sends only when the product has no options or at least one value was picked.
+				// Sends only when the product has no options or values were picked down to a leaf
+				// (a cancelled options dialog leaves none).
 				// Otherwise it flashes the error icon and re-enables the button without calling
 				// the service.
 				if ((this.hasOptions && this.chosenOptionValueIds != null && this.chosenOptionValueIds.size() != 0) || (!this.hasOptions)){
@@ -953,6 +954,13 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				});
 
 		this.productOptionsDialog = this.builder.create();
+		// Cancelled before a leaf (button, back or outside): the half-made choice is dropped, so it
+		// is never sent to the cart.
+		this.productOptionsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				DetailFragment.this.chosenOptionValueIds.clear();
+			}
+		});
 		this.productOptionsDialog.setTitle(this.defaultOptionsLabel);
 		this.productOptionsDialog.show();
 
