@@ -983,9 +983,10 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				alOptionValues);
 
 		this.lvProductOptions.setAdapter(this.adapterOptions);
-		// Needs at least one value. The title becomes the type of whichever value the HashMap
-		// yields first.
-		this.productOptionsDialog.setTitle(alOptionValues[0].getType());
+		// The title becomes the type of whichever value the HashMap yields first; without values
+		// (an option with no value rows) it keeps the options label.
+		if (alOptionValues.length != 0)
+			this.productOptionsDialog.setTitle(alOptionValues[0].getType());
 	}
 
 	@Override
