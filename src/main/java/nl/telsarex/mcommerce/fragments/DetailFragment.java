@@ -363,6 +363,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		if (c.getCount() != 0) {
 			Log.e(TAG, "Onactivity created ATTRIBUTES");
 			fillAttributes(c);
+		} else {
+			c.close();
 		}
 		
 		// Round the quantity down to a multiple of 50 and add 50,
@@ -492,6 +494,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		// one is never linked or added to roots.
 		for (OptionValue leaf : leafs) {
 			fill(leaf, optionValues, roots, j);
+			j = optionTypes.size() + 1;
 		}
 
 		for (Integer i : roots.keySet()) {
@@ -1064,6 +1067,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 
 				// The product is gone, so close this screen
 				if(c.getCount() == 0){
+					c.close();
 					getActivity().setResult(1);
 					getActivity().finish();
 					
