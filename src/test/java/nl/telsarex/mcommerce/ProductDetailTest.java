@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Product detail from a category's product list: swipe, pick an option and a quantity, add to the cart. */
@@ -164,7 +165,7 @@ public class ProductDetailTest {
 	}
 
 	@Test
-	public void detailsArrivingWhilePausedShowAndACancelledOptionChoiceIsNotSent() {
+	public void detailScreenPausedWhileLoadingOrLeftWhileAdding() {
 		AppHost.startApp(false);
 		passTableChangesTo(301);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("productId", 301);
@@ -182,5 +183,14 @@ public class ProductDetailTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
 		assertEquals("Kies eerst de productopties", ShadowToast.getTextOfLatestToast());
+
+		// Added, then the progress dialog cancelled and the screen left before the answer: the badge still counts it.
+		screen.findViewById(R.id.btnProduct_Options).performClick();
+		pickOption("40");
+		pickOption("Limited blauw");
+		screen.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		controller.pause().stop().destroy();
+		AppHost.waitUntil("the badge", 15000, () -> AppHost.badge(controller.get()) == 1);
 	}
 }

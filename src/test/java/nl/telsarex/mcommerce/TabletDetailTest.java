@@ -80,7 +80,7 @@ public class TabletDetailTest {
 	}
 
 	@Test
-	public void dialogPausedWhileItsProductLoadsShowsItOnResume() {
+	public void dialogPausedWhileItsProductLoadsOrClosedWhileItAdds() {
 		SPTabController tabs = AppHost.startApp(false);
 		ProductDetailTest.passTableChangesTo(101);
 		WrapperSinglePaneActivity cart = AppHost.openCart(tabs, new String[] { "101", "1", null });
@@ -92,6 +92,14 @@ public class TabletDetailTest {
 		AppHost.waitUntil("the product's details", 10000, () -> ProductDetailTest.detailsStored(101));
 		instrumentation.callActivityOnResume(cart);
 		AppHost.waitUntil("the product in the dialog", 5000, () -> AppHost.texts(dialog(cart).getView()).startsWith("Basic T-shirt wit"));
+
+		// Added, then the dialog closed before the answer: the badge still counts it.
+		int before = AppHost.badge(cart);
+		DialogFragment dialog = dialog(cart);
+		dialog.getView().findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		dialog.dismiss();
+		cart.getSupportFragmentManager().executePendingTransactions();
+		AppHost.waitUntil("the badge", 10000, () -> AppHost.badge(cart) == before + 1);
 	}
 
 	@Test

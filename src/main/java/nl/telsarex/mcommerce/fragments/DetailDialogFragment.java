@@ -146,7 +146,7 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         // the image URL.
         imageSize = sharedPref.getInt("images_size", 0);
 
-        // Kept for the observer callback and for onPause.
+        // Kept for the observer callback, the cart listener and for onDestroy.
         ACTIVITY = getActivity();
 
         // A failure to start the service is only logged, and the views stay hidden until data
@@ -354,11 +354,11 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
                             // A single cursor is the error form (e.g. options not chosen): the cart is unchanged.
                             if (cursor.length == 1) {
                                 cursor[0].moveToFirst();
-                                Toast.makeText(getActivity(), cursor[0].getString(cursor[0].getColumnIndex("error")), Toast.LENGTH_LONG).show();
+                                Toast.makeText(ACTIVITY, cursor[0].getString(cursor[0].getColumnIndex("error")), Toast.LENGTH_LONG).show();
                                 MCommerce_Utils.getInstance().getCartServiceHelper().destroyListener();
                                 return;
                             }
-                            Toast.makeText(getActivity(), (spnrProduct_Quantity.getSelectedItemPosition() + 1)
+                            Toast.makeText(ACTIVITY, (spnrProduct_Quantity.getSelectedItemPosition() + 1)
                                     + " " + tvProduct_Name.getText() + PRODUCT_ADDED, Toast.LENGTH_SHORT).show();
                             // Removed after the first completion so later cart updates don't reach
                             // this dismissed dialog.
@@ -366,15 +366,15 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
 
                             // Exact class match: a subclass of either controller falls through to
                             // the preferences branch.
-                            if (getActivity().getClass() == SPTabController.class) {
-                                ((ActionBarActivity) getActivity()).updateBadge(spnrProduct_Quantity.getSelectedItemPosition() + 1, false);
+                            if (ACTIVITY.getClass() == SPTabController.class) {
+                                ((ActionBarActivity) ACTIVITY).updateBadge(spnrProduct_Quantity.getSelectedItemPosition() + 1, false);
                             } else {
-                                if (getActivity().getClass() == SPTabletController.class) {
-                                    ((SPTabletController) getActivity()).updateBadge(spnrProduct_Quantity.getSelectedItemPosition() + 1, false);
+                                if (ACTIVITY.getClass() == SPTabletController.class) {
+                                    ((SPTabletController) ACTIVITY).updateBadge(spnrProduct_Quantity.getSelectedItemPosition() + 1, false);
                                 } else {
                                     // Other hosts keep a running badge total, e.g. stored 3 plus
                                     // quantity 2 saves 5.
-                                    SharedPreferences sharedPref = getActivity().getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
+                                    SharedPreferences sharedPref = ACTIVITY.getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     editor.putInt("badge_amount", sharedPref.getInt("badge_amount", 0) + spnrProduct_Quantity.getSelectedItemPosition() + 1);
                                     editor.commit();
@@ -382,9 +382,12 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
                             }
 
                             // Request code 15 and result 0 tell the target the cart changed; the
-                            // dialog then closes.
+                            // dialog then closes, unless the user closed it before the answer (so
+                            // the listener uses ACTIVITY, getActivity() being null then).
                             getTargetFragment().onActivityResult(15, 0, null);
-                            DetailDialogFragment.this.dismiss();
+                            if (isAdded()) {
+                                DetailDialogFragment.this.dismiss();
+                            }
                         }
                     });
                     MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, String.valueOf(product_id),

@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -775,6 +776,9 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				
 				spProgressDialog.setMessage(getString(R.string.adding_to_shoppingcart));
 				spProgressDialog.show();
+				// Kept for the listener: the answer may come after the user left the screen, when
+				// getActivity() is null.
+				final Activity activity = getActivity();
 
 				MCommerce_Utils.getInstance().getCartServiceHelper()
 						.setListener(new ShoppingCartFragment.CartUpdateListener() {
@@ -787,19 +791,19 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 									//ERROR 
 									cursor[0].moveToFirst();
 									String errorMessage = cursor[0].getString(cursor[0].getColumnIndex("error"));
-									Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+									Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
 									
 								}
 								else{
 									Toast.makeText(
-											DetailFragment.this.getActivity(),
+											activity,
 											"" + (DetailFragment.this.spnrProduct_Quantity.getSelectedItemPosition() + 1)
 											+ " "
 											+ DetailFragment.this.tvProduct_Name.getText()
 											+ PRODUCT_ADDED,
 											Toast.LENGTH_SHORT).show();
 	
-									((ActionBarActivity) getActivity()).updateBadge(DetailFragment.this.spnrProduct_Quantity
+									((ActionBarActivity) activity).updateBadge(DetailFragment.this.spnrProduct_Quantity
 											.getSelectedItemPosition()
 											+ 1, false);
 								}
