@@ -381,10 +381,13 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
                                 }
                             }
 
-                            // Request code 15 and result 0 tell the target the cart changed; the
-                            // dialog then closes, unless the user closed it before the answer (so
-                            // the listener uses ACTIVITY, getActivity() being null then).
-                            getTargetFragment().onActivityResult(15, 0, null);
+                            // Request code 15 and result 0 tell the target the cart changed, while
+                            // it is still shown; the dialog then closes, unless the user closed it
+                            // before the answer (so the listener uses ACTIVITY, getActivity() being
+                            // null then).
+                            if (getTargetFragment().isAdded()) {
+                                getTargetFragment().onActivityResult(15, 0, null);
+                            }
                             if (isAdded()) {
                                 DetailDialogFragment.this.dismiss();
                             }
