@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.ContentObserver;
+import android.database.Cursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.ListFragment;
 import android.support.v4.view.ViewPager;
@@ -35,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Product detail from a category's product list: swipe, pick an option and a quantity, add to the cart. */
@@ -150,5 +154,43 @@ public class ProductDetailTest {
 		AppHost.waitUntil("the screen to close", 15000, detail::isFinishing);
 		assertEquals(1, shadowOf(detail).getResultCode());
 		assertEquals("Dit product bestaat niet (meer).", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Whether the product's details (its description) are stored. */
+	static boolean detailsStored(int productId) {
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DatabaseScheme.Products.CONTENT_URI,
+				null, "_id = ? AND product_description IS NOT NULL", new String[] { "" + productId }, null)) {
+			return c.getCount() == 1;
+		}
+	}
+
+	@Test
+	public void detailScreenPausedWhileLoadingOrLeftWhileAdding() {
+		AppHost.startApp(false);
+		passTableChangesTo(301);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("productId", 301);
+		ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, intent).setup();
+		View screen = controller.get().getWindow().getDecorView();
+		controller.pause();
+		AppHost.waitUntil("the product's details", 15000, () -> detailsStored(301));
+		controller.resume();
+		AppHost.waitUntil("Sneaker Urban's details", 5000, () -> AppHost.texts(screen).contains("Sneaker Urban"));
+
+		// A size picked, then the options dialog cancelled: adding asks for the options and sends nothing.
+		screen.findViewById(R.id.btnProduct_Options).performClick();
+		pickOption("40");
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		screen.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		assertEquals("Kies eerst de productopties", ShadowToast.getTextOfLatestToast());
+
+		// Added, then the progress dialog cancelled and the screen left before the answer: the badge still counts it.
+		screen.findViewById(R.id.btnProduct_Options).performClick();
+		pickOption("40");
+		pickOption("Limited blauw");
+		screen.findViewById(R.id.btnAddTo_ShoppingCart).performClick();
+		ShadowDialog.getLatestDialog().cancel();
+		controller.pause().stop().destroy();
+		AppHost.waitUntil("the badge", 15000, () -> AppHost.badge(controller.get()) == 1);
 	}
 }

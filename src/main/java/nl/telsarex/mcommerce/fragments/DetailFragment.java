@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce.fragments;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -363,6 +364,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		if (c.getCount() != 0) {
 			Log.e(TAG, "Onactivity created ATTRIBUTES");
 			fillAttributes(c);
+		} else {
+			c.close();
 		}
 		
 		// Round the quantity down to a multiple of 50 and add 50,
@@ -386,11 +389,11 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 	}
 	
 	/**
-	 * Observers are unregistered here and mCursor is closed, since the attributes observer owns
-	 * it.
+	 * Observers are unregistered here, not at pause, so that data arriving while the screen is
+	 * paused still fills it; mCursor is closed, since the attributes observer owns it.
 	 */
 	@Override
-	public void onPause() {
+	public void onDestroy() {
 		getActivity().getContentResolver()
 				.unregisterContentObserver(this.productContentObserver);
 		getActivity().getContentResolver().unregisterContentObserver(
@@ -401,7 +404,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		if (this.mCursor != null && !this.mCursor.isClosed())
 			this.mCursor.close();
 
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	/**
@@ -492,6 +495,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		// one is never linked or added to roots.
 		for (OptionValue leaf : leafs) {
 			fill(leaf, optionValues, roots, j);
+			j = optionTypes.size() + 1;
 		}
 
 		for (Integer i : roots.keySet()) {
@@ -772,6 +776,9 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				
 				spProgressDialog.setMessage(getString(R.string.adding_to_shoppingcart));
 				spProgressDialog.show();
+				// Kept for the listener: the answer may come after the user left the screen, when
+				// getActivity() is null.
+				final Activity activity = getActivity();
 
 				MCommerce_Utils.getInstance().getCartServiceHelper()
 						.setListener(new ShoppingCartFragment.CartUpdateListener() {
@@ -784,19 +791,19 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 									//ERROR 
 									cursor[0].moveToFirst();
 									String errorMessage = cursor[0].getString(cursor[0].getColumnIndex("error"));
-									Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_LONG).show();
+									Toast.makeText(activity, errorMessage, Toast.LENGTH_LONG).show();
 									
 								}
 								else{
 									Toast.makeText(
-											DetailFragment.this.getActivity(),
+											activity,
 											"" + (DetailFragment.this.spnrProduct_Quantity.getSelectedItemPosition() + 1)
 											+ " "
 											+ DetailFragment.this.tvProduct_Name.getText()
 											+ PRODUCT_ADDED,
 											Toast.LENGTH_SHORT).show();
 	
-									((ActionBarActivity) getActivity()).updateBadge(DetailFragment.this.spnrProduct_Quantity
+									((ActionBarActivity) activity).updateBadge(DetailFragment.this.spnrProduct_Quantity
 											.getSelectedItemPosition()
 											+ 1, false);
 								}
@@ -826,7 +833,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 					}
 				}
 
-				// Sends only when the product has no options or at least one value was picked.
+				// Sends only when the product has no options or values were picked down to a leaf
+				// (a cancelled options dialog leaves none).
 				// Otherwise it flashes the error icon and re-enables the button without calling
 				// the service.
 				if ((this.hasOptions && this.chosenOptionValueIds != null && this.chosenOptionValueIds.size() != 0) || (!this.hasOptions)){
@@ -953,6 +961,13 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				});
 
 		this.productOptionsDialog = this.builder.create();
+		// Cancelled before a leaf (button, back or outside): the half-made choice is dropped, so it
+		// is never sent to the cart.
+		this.productOptionsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				DetailFragment.this.chosenOptionValueIds.clear();
+			}
+		});
 		this.productOptionsDialog.setTitle(this.defaultOptionsLabel);
 		this.productOptionsDialog.show();
 
@@ -975,9 +990,10 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				alOptionValues);
 
 		this.lvProductOptions.setAdapter(this.adapterOptions);
-		// Needs at least one value. The title becomes the type of whichever value the HashMap
-		// yields first.
-		this.productOptionsDialog.setTitle(alOptionValues[0].getType());
+		// The title becomes the type of whichever value the HashMap yields first; without values
+		// (an option with no value rows) it keeps the options label.
+		if (alOptionValues.length != 0)
+			this.productOptionsDialog.setTitle(alOptionValues[0].getType());
 	}
 
 	@Override
@@ -1055,6 +1071,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 
 				// The product is gone, so close this screen
 				if(c.getCount() == 0){
+					c.close();
 					getActivity().setResult(1);
 					getActivity().finish();
 					
