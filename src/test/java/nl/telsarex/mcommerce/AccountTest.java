@@ -31,8 +31,11 @@ import nl.telsarex.mcommerce.views.SPProgressDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 13: the account screens of the business package, from the tab screen's menu. */
@@ -135,6 +138,28 @@ public class AccountTest {
 		ListView listAgain = (ListView) addressesAgain.findViewById(R.id.lvAddresses);
 		AppHost.waitUntil("the addresses", 10000, () -> listAgain.getAdapter() != null);
 		assertEquals(1, listAgain.getAdapter().getCount());
+	}
+
+	@Test
+	public void dataThatComesAfterADialogOpenedIsShown() {
+		Activity account = logIn(openAccount(AppHost.startApp(true)), "jan.jansen@example.nl", "welkom123");
+		// On both screens the user sends the loading dialog away and opens the edit or add dialog before
+		// the data has come.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		Activity info = openRow(account, 0);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		info.findViewById(R.id.rlAccountCredentialsContainer).performClick();
+		Activity addresses = openRow(account, 1);
+		ShadowDialog.getLatestDialog().onBackPressed();
+		addresses.findViewById(R.id.btnAddAddress).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.runAll();
+		ListView list = (ListView) addresses.findViewById(R.id.lvAddresses);
+		AppHost.waitUntil("the customer and the addresses", 10000,
+				() -> text(info, R.id.tvAccountEmail).equals("jan.jansen@example.nl") && list.getAdapter() != null);
+		AppHost.layOut(list);
+		assertTrue(AppHost.texts(list).contains("Voorbeeldstraat"));
 	}
 
 	@Test

@@ -34,8 +34,9 @@ import nl.telsarex.mcommerce.utilities.MyTextWatcher;
 
 /**
  * Shows the user's addresses and lets them be added, edited and deleted through dialogs.
- * REQUEST_STATE is read when a result arrives, not when the request is made. It tells onUserResult
- * how to read the result: 2 load, 3 add, 4 update, 5 delete.
+ * REQUEST_STATE tells the address dialog which request to send and onUserResult how to read a
+ * result: 2 load, 3 add, 4 update, 5 delete. Each request's listener (listenerFor) reads its result
+ * under the state it was sent with, whatever dialog opened since.
  */
 public class AccountAddressFragment extends Fragment implements
 		UserService.UserListener, View.OnClickListener, AdapterView.OnItemClickListener,
@@ -58,7 +59,7 @@ public class AccountAddressFragment extends Fragment implements
 		int REQUEST_CODE = 2;
 		UserService userService = new UserService(getActivity(), REQUEST_CODE);
 		REQUEST_STATE = 2;
-		userService.setOnUserResultListener(this);
+		userService.setOnUserResultListener(listenerFor(REQUEST_CODE));
 		userService.execute();
 	}
 
@@ -111,8 +112,8 @@ public class AccountAddressFragment extends Fragment implements
 			addressAdapter.setList(addresses);
 			addressAdapter.notifyDataSetChanged();
 			break;
-		// The local list is trimmed only when the server answers "200". deleteIndex is read at
-		// that moment.
+		// The local list is trimmed only when the server answers "200", at the deleteIndex the
+		// delete was sent for.
 		case 5:
 			if(result.equals("200")) {
 				Log.e(getTag(), "address length = "+addresses.size());
@@ -130,6 +131,24 @@ public class AccountAddressFragment extends Fragment implements
 				Toast.makeText(getActivity(), result.toString(), Toast.LENGTH_LONG).show();
 			}
 		}
+	}
+
+	/**
+	 * A listener for one request: it hands the result to onUserResult in the state and with the
+	 * row the request was sent with, then gives the open dialog its state back.
+	 */
+	private UserService.UserListener listenerFor(final int state) {
+		final int index = deleteIndex;
+		return new UserService.UserListener() {
+			@Override
+			public void onUserResult(Object result) {
+				int openState = REQUEST_STATE;
+				REQUEST_STATE = state;
+				deleteIndex = index;
+				AccountAddressFragment.this.onUserResult(result);
+				REQUEST_STATE = openState;
+			}
+		};
 	}
 
 	public void onClick(View v) {
@@ -253,7 +272,7 @@ public class AccountAddressFragment extends Fragment implements
 			// Every address is sent with country id 150, whatever the user entered.
 			updateAddress.setCountry_id(150);
 			UserService userService = new UserService(getActivity(), REQUEST_STATE, updateAddress);
-			userService.setOnUserResultListener(this);
+			userService.setOnUserResultListener(listenerFor(REQUEST_STATE));
 			userService.execute();
 		}
 	}
@@ -271,7 +290,7 @@ public class AccountAddressFragment extends Fragment implements
 						Address address = addresses.get(deleteIndex);
 						UserService userService = new UserService(getActivity(), 5, address);
 						REQUEST_STATE = 5;
-						userService.setOnUserResultListener(AccountAddressFragment.this);
+						userService.setOnUserResultListener(listenerFor(5));
 						userService.execute();
 					}
 				});

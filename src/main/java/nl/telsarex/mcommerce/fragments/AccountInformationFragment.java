@@ -31,7 +31,8 @@ import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 /**
  * Shows the customer's details and lets the user edit them or change the password. REQUESTCODE
  * selects both the dialog handling and how onUserResult reads the result: 1 load, 6 password, 11
- * details.
+ * details. Each request's listener (listenerFor) reads its result under the code it was sent with,
+ * whatever dialog opened since.
  */
 public class AccountInformationFragment extends Fragment implements
 		UserService.UserListener, View.OnClickListener, DialogInterface.OnClickListener {
@@ -52,7 +53,7 @@ public class AccountInformationFragment extends Fragment implements
 				getActivity().getIntent().getStringExtra("title"));
 		REQUESTCODE = 1;
 		UserService userService = new UserService(getActivity(), REQUESTCODE);
-		userService.setOnUserResultListener(this);
+		userService.setOnUserResultListener(listenerFor(REQUESTCODE));
 		userService.execute();
 	}
 
@@ -146,6 +147,22 @@ public class AccountInformationFragment extends Fragment implements
 
 	}
 
+	/**
+	 * A listener for one request: it hands the result to onUserResult under the code the request
+	 * was sent with, then gives the open dialog its code back.
+	 */
+	private UserService.UserListener listenerFor(final int requestCode) {
+		return new UserService.UserListener() {
+			@Override
+			public void onUserResult(Object result) {
+				int openCode = REQUESTCODE;
+				REQUESTCODE = requestCode;
+				AccountInformationFragment.this.onUserResult(result);
+				REQUESTCODE = openCode;
+			}
+		};
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -205,7 +222,7 @@ public class AccountInformationFragment extends Fragment implements
 						.equals(etPassword_2.getText().toString())) {
 					UserService userService = new UserService(getActivity(),
 							REQUESTCODE);
-					userService.setOnUserResultListener(this);
+					userService.setOnUserResultListener(listenerFor(REQUESTCODE));
 					userService.execute(etPassword_1.getText().toString());
 				} else
 					Toast.makeText(getActivity(), R.string.different_passwords,
@@ -225,7 +242,7 @@ public class AccountInformationFragment extends Fragment implements
 
 				UserService userService = new UserService(getActivity(),
 						REQUESTCODE, updateCustomer);
-				userService.setOnUserResultListener(this);
+				userService.setOnUserResultListener(listenerFor(REQUESTCODE));
 				userService.execute();
 			}
 		}

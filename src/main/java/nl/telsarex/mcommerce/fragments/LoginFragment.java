@@ -34,8 +34,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	private Button btnForgotPassword;
 	private Button btnRegisterAccount;
 	/**
-	 * Set to 0 for login and 7 for password reset, right before each request runs, so onUserResult
-	 * takes the matching branch.
+	 * 0 for login and 7 for password reset. Each request's listener (listenerFor) sets it to its own
+	 * code before onUserResult reads it, so a reply takes its own request's branch.
 	 */
 	private int REQUESTCODE;
 	private EditText etForgotEmailAddress;
@@ -121,7 +121,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		} else {
 			UserService service = new UserService(getActivity(), 0);
 			REQUESTCODE = 0;
-			service.setOnUserResultListener(this);
+			service.setOnUserResultListener(listenerFor(0));
 			service.execute(username, password);
 		}
 
@@ -207,6 +207,16 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		}
 	}
 
+	private UserService.UserListener listenerFor(final int requestCode) {
+		return new UserService.UserListener() {
+			@Override
+			public void onUserResult(Object result) {
+				REQUESTCODE = requestCode;
+				LoginFragment.this.onUserResult(result);
+			}
+		};
+	}
+
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Only Send starts the reset request. The email is not checked locally, so an empty string
@@ -215,7 +225,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			emailAddress = etForgotEmailAddress.getText().toString();
 			UserService userService = new UserService(getActivity(), 7);
 			REQUESTCODE = 7;
-			userService.setOnUserResultListener(this);
+			userService.setOnUserResultListener(listenerFor(7));
 			userService.execute(emailAddress);
 		}
 	}
