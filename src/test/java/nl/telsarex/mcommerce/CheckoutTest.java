@@ -28,8 +28,11 @@ import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Checkout from the cart's button through the address form, the methods and the pay page to the thanks text. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +63,41 @@ public class CheckoutTest {
 
 	@Test
 	public void loggedInOrderBusinessPackage() throws Exception {
-		WrapperSinglePaneActivity cart = openCartWithTwoProducts(true);
+		logInFromCart(openCartWithTwoProducts(true));
+
+		// The form is prefilled from the default address.
+		WrapperSinglePaneActivity form = AppHost.follow(WrapperSinglePaneActivity.class);
+		EditText street = (EditText) form.findViewById(R.id.etShippingRegistrateStreet);
+		AppHost.waitUntil("the saved addresses", 10000, () -> street.getText().toString().equals("Voorbeeldstraat"));
+		form.findViewById(R.id.btnCheckoutNext).performClick();
+
+		payOnPayPage(form, "Jan");
+	}
+
+	@Test
+	public void loggedInFormWithoutItsSavedAddresses() {
+		logInFromCart(openCartWithTwoProducts(true));
+		// The connection drops before the form asks for the saved addresses.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		WrapperSinglePaneActivity form = AppHost.follow(WrapperSinglePaneActivity.class);
+		AppHost.stopServer();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.runAll();
+		ShadowLooper.idleMainLooper();
+
+		// The form stays: with no address to choose the choice buttons do nothing, and the own invoice
+		// address opens with the name only.
+		form.findViewById(R.id.btnSelectShippingAddress).performClick();
+		set(form, R.id.etShippingRegistrateFirstname, "Jan");
+		form.findViewById(R.id.cbInvoice).performClick();
+		assertEquals(View.VISIBLE, form.findViewById(R.id.rlInvoiceAddressContainer).getVisibility());
+		assertEquals("Jan", ((EditText) form.findViewById(R.id.etInvoiceRegistrateFirstname)).getText().toString());
+		form.findViewById(R.id.btnSelectPaymentAddress).performClick();
+	}
+
+	/** From the cart's button through the login screen; the cart then opens the checkout form. */
+	private static void logInFromCart(WrapperSinglePaneActivity cart) {
 		cart.findViewById(R.id.btnBuy_Shoppingcart).performClick();
 		AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
 		choice.findViewById(R.id.btnLoginCheckout).performClick();
@@ -71,14 +108,6 @@ public class CheckoutTest {
 		login.findViewById(R.id.btnLoginAccount).performClick();
 		AppHost.waitUntil("the login", 10000, login::isFinishing);
 		shadowOf(cart).receiveResult(loginIntent, shadowOf(login).getResultCode(), null);
-
-		// The form is prefilled from the default address.
-		WrapperSinglePaneActivity form = AppHost.follow(WrapperSinglePaneActivity.class);
-		EditText street = (EditText) form.findViewById(R.id.etShippingRegistrateStreet);
-		AppHost.waitUntil("the saved addresses", 10000, () -> street.getText().toString().equals("Voorbeeldstraat"));
-		form.findViewById(R.id.btnCheckoutNext).performClick();
-
-		payOnPayPage(form, "Jan");
 	}
 
 	/** Two products in the cart, opened from the action bar. */

@@ -248,8 +248,8 @@ public class RegistrateFormFragment extends Fragment implements
 			rlAcceptTermsContainer.setVisibility(View.VISIBLE);
 		}
 		// In login mode the account fields are hidden and the saved addresses are requested.
-		// addressDialog is created only in onUserResult, so the select buttons rely on that result
-		// having arrived.
+		// addressDialog is created only in onUserResult; until then, or with no saved address, the
+		// select buttons do nothing.
 		if (isFromLogin) {
 
 			rlContainerRegistrateFields.setVisibility(View.GONE);
@@ -495,10 +495,14 @@ public class RegistrateFormFragment extends Fragment implements
 			// One dialog serves both buttons. This flag tells onItemClick which address to
 			// replace, so it must be set before show.
 			isPaymentAddressDialog = false;
-			addressDialog.show();
+			if (addressDialog != null) {
+				addressDialog.show();
+			}
 		} else if (v.getId() == R.id.btnSelectPaymentAddress) {
 			isPaymentAddressDialog = true;
-			addressDialog.show();
+			if (addressDialog != null) {
+				addressDialog.show();
+			}
 		} else if (v.getId() == R.id.btnCheckoutNext) {
 
 			List<NameValuePair> guest = new ArrayList<NameValuePair>();
@@ -833,8 +837,8 @@ public class RegistrateFormFragment extends Fragment implements
 		} else if (checkboxId == R.id.cbInvoice) {
 			// Checked hides the invoice fields, and onClick then sources the payment data as
 			// described there. Unchecked copies the shipping names into the invoice fields. In
-			// login mode it also resets secondAddress to firstAddress and fills the invoice fields
-			// from it.
+			// login mode it also resets secondAddress to firstAddress and, once a saved address
+			// has come, fills the invoice fields from it.
 			if (cbInvoice.isChecked()) {
 				rlInvoiceAddressContainer.setVisibility(View.GONE);
 				btnSelectPaymentAddress.setVisibility(View.GONE);
@@ -847,11 +851,13 @@ public class RegistrateFormFragment extends Fragment implements
 				rlInvoiceAddressContainer.setVisibility(View.VISIBLE);
 				if (isFromLogin) {
 					secondAddress = firstAddress;
-					etInvoiceStreet.setText(secondAddress.getStreet_1());
-					etInvoiceHouseNumber
-							.setText(secondAddress.getHouseno_1());
-					etInvoiceCity.setText(secondAddress.getCity());
-					etInvoiceZipcode.setText(secondAddress.getPostcode());
+					if (secondAddress != null) {
+						etInvoiceStreet.setText(secondAddress.getStreet_1());
+						etInvoiceHouseNumber
+								.setText(secondAddress.getHouseno_1());
+						etInvoiceCity.setText(secondAddress.getCity());
+						etInvoiceZipcode.setText(secondAddress.getPostcode());
+					}
 
 					btnSelectPaymentAddress
 							.startAnimation(fadeInAnimation);
@@ -926,10 +932,10 @@ public class RegistrateFormFragment extends Fragment implements
 
 	@Override
 	public void onUserResult(Object result) {
-		// The result must be a List<Address>. The first address fills the shipping fields and
-		// becomes the starting selection for both shipping and payment.
+		// The result is a List<Address>, or null when the request failed. The first address fills
+		// the shipping fields and becomes the starting selection for both shipping and payment.
 		addresses = (List<Address>) result;
-		if (!addresses.isEmpty()) {
+		if (addresses != null && !addresses.isEmpty()) {
 			firstAddress = addresses.get(0);
 			secondAddress = firstAddress;
 			Address address = addresses.get(0);
