@@ -1,11 +1,13 @@
 package nl.telsarex.mcommerce;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -24,7 +26,14 @@ import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Issue 14: the FAQ, contact and content pages from the tab screen's menu, and the free package's banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +109,39 @@ public class InfoPagesTest {
 	}
 
 	@Test
+	public void contactTurnedWhileLoadingAndWithoutItsData() {
+		SPTabController tabs = AppHost.startApp(false);
+		shadowOf(tabs).clickMenuItem(R.id.menu_contactinfo);
+		PausedExecutorService requests = new PausedExecutorService();
+		ActivityController<WrapperSinglePaneActivity> contact = startHeld(requests);
+		// Turned while loading: the first screen's dialog goes with it.
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		contact.recreate();
+		assertFalse(loading.isShowing());
+		// The connection drops before the data comes: no empty e-mail or website button.
+		AppHost.stopServer();
+		runHeld(requests);
+		Activity shown = contact.get();
+		assertEquals(View.GONE, shown.findViewById(R.id.btnContactEmail).getVisibility());
+		assertEquals(View.GONE, shown.findViewById(R.id.btnContactWebsite).getVisibility());
+	}
+
+	/** Starts the activity the app asked for last with its AsyncTasks held in requests. */
+	private static ActivityController<WrapperSinglePaneActivity> startHeld(PausedExecutorService requests) {
+		ShadowPausedAsyncTask.overrideExecutor(requests);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(WrapperSinglePaneActivity.class, intent).setup();
+	}
+
+	/** Lets the held AsyncTasks run, and later ones run at once. */
+	private static void runHeld(PausedExecutorService requests) {
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.runAll();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
 	public void contentPageShowsItsHtmlAndTheFreeBannerOpensTheInfoScreen() {
 		SPTabController tabs = AppHost.startApp(false);
 		Menu menu = shadowOf(tabs).getOptionsMenu();
@@ -113,6 +155,12 @@ public class InfoPagesTest {
 		}
 		assertTrue(titles.toString(), titles.toString().contains("Over ons|") && titles.toString().contains("Verzending|"));
 		assertNotNull(item);
+		// Left at once, before its request starts.
+		tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
+		PausedExecutorService requests = new PausedExecutorService();
+		startHeld(requests).pause().stop().destroy();
+		runHeld(requests);
+
 		tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 		Activity page = AppHost.follow(WrapperSinglePaneActivity.class);
 		// The support library wraps the fragment's WebView in a frame of its own.

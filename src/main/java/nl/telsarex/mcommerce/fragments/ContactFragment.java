@@ -56,8 +56,8 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Shown before the fetch starts and dismissed only in onPostExecute, so it covers the
-        // whole download.
+        // Shown before the fetch starts and dismissed in onPostExecute, so it covers the whole
+        // download; onDestroy dismisses it when the screen goes first.
         pd = new SPProgressDialog(getActivity());
         pd.setMessage(getString(R.string.loading));
         pd.show();
@@ -112,6 +112,14 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog must not outlive its activity; dismissing it again in onPostExecute does
+        // nothing.
+        pd.dismiss();
+    }
+
+    @Override
     public void onClick(View v) {
         int id = v.getId();
         // One listener serves all three buttons, so the view id selects the action.
@@ -129,7 +137,7 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
             // Email button was pressed, start an intent to send email to the
             // shop.
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // EXTRA_EMAIL expects an array of addresses, even for a single recipient.
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                     new String[]{btnContactEmail.getText().toString()});
@@ -210,10 +218,18 @@ public class ContactFragment extends Fragment implements View.OnClickListener {
                 btnContactCall.setText(call);
             }
 
-            // Unlike the phone, these buttons are always shown. onClick uses their text as the
+            // Like the phone, these buttons show only with a value. onClick uses their text as the
             // address and the URL.
-            btnContactEmail.setText(email);
-            btnContactWebsite.setText(website);
+            if (email == null || email.equals("null")) {
+                btnContactEmail.setVisibility(View.GONE);
+            } else {
+                btnContactEmail.setText(email);
+            }
+            if (website == null || website.equals("null")) {
+                btnContactWebsite.setVisibility(View.GONE);
+            } else {
+                btnContactWebsite.setText(website);
+            }
 
             // logo may be null if building the URL failed.
             MCommerce_Utils.sImageLoader.displayImage(logo, ivLogo, MCommerce_Utils.sImageLoaderOptions);

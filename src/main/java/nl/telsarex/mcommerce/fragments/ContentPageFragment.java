@@ -53,7 +53,7 @@ public class ContentPageFragment extends Fragment {
         mProgressDialog = new SPProgressDialog(getActivity());
         mProgressDialog.setMessage(getString(R.string.loading));
         // This dialog is shown once in onCreate and is dismissed the first time a page load
-        // finishes.
+        // finishes, or in onDestroy when the screen goes first.
         mProgressDialog.show();
     }
 
@@ -74,16 +74,34 @@ public class ContentPageFragment extends Fragment {
         new RetrieveContentPageTask().execute(contentId);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The dialog must not outlive its activity; dismissing it again in onPostExecute does
+        // nothing.
+        mProgressDialog.dismiss();
+    }
+
     /**
      * AsyncTask that retrieves the content page in a background thread.
      */
     private class RetrieveContentPageTask extends AsyncTask<Integer, Void, String> {
 
+        private String baseUrl;
+
         /**
-         * Runs off the main thread. getString here needs the fragment to still be attached.
+         * Runs on the main thread in execute, while the fragment is attached.
+         */
+        protected void onPreExecute() {
+            baseUrl = getString(R.string.base_url);
+        }
+
+        /**
+         * Runs off the main thread, possibly after the fragment has left, so it reads no
+         * resources.
          */
         protected String doInBackground(Integer... params) {
-            String url = new StringBuilder().append(getString(R.string.base_url)).append("contentpages/")
+            String url = new StringBuilder().append(baseUrl).append("contentpages/")
                     .append(params[0]).append("?access_token=token_replacement").toString();
 
             return NetworkUtil.getContentFromUrl(url);
