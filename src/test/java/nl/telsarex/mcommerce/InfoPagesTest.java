@@ -166,8 +166,8 @@ public class InfoPagesTest {
 		// The support library wraps the fragment's WebView in a frame of its own.
 		WebView web = (WebView) ((ViewGroup) ((WrapperSinglePaneActivity) page).getSupportFragmentManager()
 				.findFragmentById(R.id.root_container).getView()).getChildAt(0);
-		AppHost.waitUntil("the page", 10000, () -> shadowOf(web).getLastLoadData() != null);
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("Je hebt 14 dagen bedenktijd."));
+		AppHost.waitUntil("the page", 10000, () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Je hebt 14 dagen bedenktijd."));
 
 		View banner = page.findViewById(R.id.ivAdvertisementBanner);
 		assertEquals(View.VISIBLE, banner.getVisibility());

@@ -110,11 +110,11 @@ public class ContentPageFragment extends Fragment {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // Escape percent signs so loadData does not treat them as URL encoding.
+            // Escape percent signs; the HTML shows them as written.
             String r = result.replaceAll("%", "&#037;");
 
-            // Set the html text.
-            mWebView.loadData(r, "text/html; charset=UTF-8", null);
+            // Set the html text, read as it is (not URL-encoded), so '#' and accents show whole.
+            mWebView.loadDataWithBaseURL(null, r, "text/html", "UTF-8", null);
 
             // Done, dismiss the progressdialog.
             mProgressDialog.dismiss();

@@ -248,7 +248,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
 
 
 			String termsAndConditions = MCommerce_Utils.getInstance().getAppConfig().getAccountToc();
-			wv.loadData(termsAndConditions, "text/html; charset=UTF-8", null);
+			wv.loadDataWithBaseURL(null, termsAndConditions, "text/html", "UTF-8", null);
 
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setView(view);

@@ -148,9 +148,9 @@ public class RegistrateAccountFragment extends Fragment implements View.OnClickL
 			View view = layoutInflater.inflate(R.layout.popup_terms_and_conditions, null, false);
 			WebView wv = (WebView)view.findViewById(R.id.wvPopupTermsAndConditions);
             String termsAndConditions = MCommerce_Utils.getInstance().getAppConfig().getAccountToc().toString();
-            // There is no encoding argument, so the charset in the MIME type decides how the HTML
-            // is read.
-            wv.loadData(termsAndConditions, "text/html; charset=UTF-8", null);
+            // The HTML is read as it is, in UTF-8 (loadData would read it URL-encoded), so '%',
+            // '#' and accents show whole.
+            wv.loadDataWithBaseURL(null, termsAndConditions, "text/html", "UTF-8", null);
             
 			final Dialog dialog = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setContentView(view);

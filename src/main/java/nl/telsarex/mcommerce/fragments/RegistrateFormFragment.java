@@ -476,7 +476,7 @@ public class RegistrateFormFragment extends Fragment implements
 			WebView wv = (WebView) view.findViewById(R.id.wvPopupTermsAndConditions);
 
             String termsAndConditions = MCommerce_Utils.getInstance().getAppConfig().getAccountToc();
-			wv.loadData(termsAndConditions, "text/html; charset=UTF-8", null);
+			wv.loadDataWithBaseURL(null, termsAndConditions, "text/html", "UTF-8", null);
 
 			final Dialog dialog = new Dialog(getActivity(),
 					android.R.style.Theme_Translucent_NoTitleBar);
