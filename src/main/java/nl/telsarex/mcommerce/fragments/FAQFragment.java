@@ -54,8 +54,9 @@ public class FAQFragment extends Fragment implements
     public void onResume() {
         super.onResume();
         // mFaqs stays null until the first result arrives, so coming back to this fragment does
-        // not reload the list or show the dialog again.
-        if (mFaqs == null) {
+        // not reload the list or show the dialog again; nor does it while the first load still
+        // shows its dialog.
+        if (mFaqs == null && (mProgressDialog == null || !mProgressDialog.isShowing())) {
             mProgressDialog = new SPProgressDialog(getActivity());
             mProgressDialog.setMessage(getString(R.string.loading));
             mProgressDialog.show();

@@ -111,7 +111,7 @@ public class SixpackInfoFragment extends Fragment implements View.OnClickListene
         } else if (id == R.id.btnMail) {
 
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("plain/text");
+            emailIntent.setType("text/plain");
             // EXTRA_EMAIL expects a String array, even for a single recipient.
             emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{getString(R.string.sixpack_mail)});
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, EMAIL_SUBJECT);
