@@ -155,10 +155,13 @@ public class InfoPagesTest {
 		}
 		assertTrue(titles.toString(), titles.toString().contains("Over ons|") && titles.toString().contains("Verzending|"));
 		assertNotNull(item);
-		// Left at once, before its request starts.
+		// Left at once, before its request starts: its loading dialog goes with it.
 		tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
 		PausedExecutorService requests = new PausedExecutorService();
-		startHeld(requests).pause().stop().destroy();
+		ActivityController<WrapperSinglePaneActivity> left = startHeld(requests);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		left.pause().stop().destroy();
+		assertFalse(loading.isShowing());
 		runHeld(requests);
 
 		tabs.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
