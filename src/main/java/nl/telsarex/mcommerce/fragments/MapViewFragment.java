@@ -28,8 +28,8 @@ public class MapViewFragment extends LocalActivityManagerFragment {
 			Bundle savedInstanceState) {
 		View view;
 		// The view is inflated and the tab is set up only once. Later calls detach the kept view
-		// from its old parent, if the fragment manager has not already removed it; that parent
-		// must be a FrameLayout, because a view can have only one parent.
+		// from its old parent, which must be a FrameLayout, because a view can have only one
+		// parent.
 		if (this.view == null) {
 			this.view = inflater.inflate(R.layout.fragment_mapview, container, false);
 			mTabHost = (TabHost) this.view.findViewById(android.R.id.tabhost);
@@ -40,9 +40,7 @@ public class MapViewFragment extends LocalActivityManagerFragment {
 			view = this.view;
 		} else {
 			FrameLayout parentView = (FrameLayout) this.view.getParent();
-			if (parentView != null) {
-				parentView.removeView(this.view);
-			}
+			parentView.removeView(this.view);
 			view = this.view;
 		}
 
