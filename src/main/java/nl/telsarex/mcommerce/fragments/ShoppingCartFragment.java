@@ -198,6 +198,12 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     @Override
     public void onComplete(MatrixCursor[] cursor) {
       mProgressDialog.dismiss();
+      // The screen was left before the answer came: nothing to show it in, so the next cart screen
+      // fetches the cart again.
+      if (getActivity() == null) {
+        MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
+        return;
+      }
 
       // A result of length 1 means the cart is shown as empty; any other length is read as
       // products at index 0 and prices at index 1.
@@ -297,21 +303,27 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
       if (productCursor != null) {
   
         newBadgeAmount = 0;
+        // Cleared, then set for each out-of-stock row, also one not bound yet, unless the app config
+        // allows checkout without stock.
+        isCheckoutDisabled = false;
         // The badge count is the sum of the quantity column; a non-numeric quantity throws
         // NumberFormatException.
         for (int i = 0; i < productCursor.getCount(); i++) {
           productCursor.moveToPosition(i);
           newBadgeAmount += Integer.parseInt(productCursor.getString(productCursor.getColumnIndex("quantity")));
+          if (!productCursor.getString(productCursor.getColumnIndex("stock")).equals("true") && !MCommerce_Utils.getInstance().getAppConfig().isAllowCheckoutNoStock()) isCheckoutDisabled = true;
         }
   
         // Use resource value
         final String quantityDisplay = getResources().getQuantityString(R.plurals.shoppingcart_products, newBadgeAmount, newBadgeAmount);
   
-        // Cleared before binding; the binder may set it again for each out-of-stock row as rows
-        // are bound.
-        isCheckoutDisabled = false;
-  
         tvShoppingCart_Title.setText(quantityDisplay);
+        // An empty cart shown earlier in this view hid the drawer's open icon and locked the drawer.
+        if (tvEmptyShoppingCart.getVisibility() == View.VISIBLE) {
+          tvEmptyShoppingCart.setVisibility(View.GONE);
+          ivOpenSlidingDrawer.setVisibility(View.VISIBLE);
+          mSlidingDrawer.unlock();
+        }
   
         final String[] from = productCursor.getColumnNames();
         // Must follow the cursor's column order one to one; the first column maps to 0, so it gets
@@ -398,8 +410,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 int flags = Spanned.SPAN_INCLUSIVE_INCLUSIVE;
                 sb.setSpan(fcs, 0, 3, flags);
                 tvShoppingCart_Title.setText(sb);
-                // Checkout is blocked as soon as one bound row is out of stock, unless the app
-                // config allows it.
+                // Checkout is blocked for an out-of-stock row, unless the app config allows it
+                // (the loop above already did so for every row).
                 if (!MCommerce_Utils.getInstance().getAppConfig().isAllowCheckoutNoStock()) isCheckoutDisabled = true;
               }
             }
@@ -559,10 +571,12 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
    * 
    */
   public void setCouponResult(int result) {
-    // Result 0 means valid and forces a cart reload, 1 means invalid, and any other value only
-    // shows the error toast; the keyboard is hidden in every case.
+    // Result 0 means valid and forces a cart reload, also when the screen was left before the
+    // answer came (then nothing is shown); 1 means invalid, and any other value only shows the
+    // error toast; the keyboard is hidden in every case.
+    if (result == 0) MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
+    if (getActivity() == null) return;
     if (result == 0 || result == 1) {
-      if (result == 0) MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
       tvCouponStatus.setText(result == 0 ? R.string.coupon_valid : R.string.coupon_invalid);
       tvCouponStatus.setTextColor(result == 0 ? Color.GREEN : Color.RED);
       tvCouponStatus.setVisibility(View.VISIBLE);
@@ -674,9 +688,10 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
   @Override
   public void onItemSelected(AdapterView<?> av, View v, int position, long rowId) {
 
-    // Runs only after a touch on a spinner; position p means quantity p + 1, sent for the product
-    // id captured from that spinner's tag in onTouch.
-    if (!isInitialSetup) {
+    // Runs only after a touch on a spinner, and only for that spinner's product (a row rebound
+    // later selects its own quantity); position p means quantity p + 1, sent for the product id
+    // captured from that spinner's tag in onTouch.
+    if (!isInitialSetup && selectedProductID.equals(av.getTag())) {
       v.setVisibility(View.INVISIBLE);
       showProgressBar(View.VISIBLE);
 
