@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,10 +16,12 @@ import com.viewpagerindicator.R;
 
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.fragments.CategoryOverviewListFragment;
+import nl.telsarex.mcommerce.models.DatabaseScheme;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The Home tab from the app's start: the server's banners and categories, and a banner tap. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +49,23 @@ public class HomeTabTest {
 		assertEquals(11, shown.getArguments().getInt("categoryId"));
 		assertEquals(26, shown.getArguments().getInt("category_product_count"));
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.realtabcontent).getVisibility());
+
+		// Home's view is made again after that subcategory was opened: it shows the categories again.
+		FragmentManager fm = tabs.getSupportFragmentManager();
+		Fragment homeFragment = fm.findFragmentById(R.id.tab1);
+		fm.beginTransaction().detach(homeFragment).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(homeFragment).commit();
+		fm.executePendingTransactions();
+		final ViewPager newPager = (ViewPager) homeFragment.getView().findViewById(R.id.viewPagerBanner);
+		assertEquals(4, ((Gallery) homeFragment.getView().findViewById(R.id.lvCategoryList)).getAdapter().getCount());
+
+		// A category banner whose category the phone does not hold (yet) opens nothing.
+		RuntimeEnvironment.getApplication().getContentResolver().delete(DatabaseScheme.Categories.CONTENT_URI, "_id = ?", new String[] { "11" });
+		AppHost.waitUntil("the banners", 10000, () -> newPager.getChildCount() > 0);
+		int opened = fm.getBackStackEntryCount();
+		((ViewGroup) newPager.getChildAt(0)).getChildAt(0).performClick();
+		fm.executePendingTransactions();
+		assertEquals(opened, fm.getBackStackEntryCount());
 	}
 }

@@ -92,6 +92,8 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 	@Override
 	public void onDestroy() {
 		getActivity().getContentResolver().unregisterContentObserver(observer);
+		if (cursor != null) cursor.close();
+		if (observerCursor != null) observerCursor.close();
 		Log.e(this.getTag(), "homefragment onDestroy");
 		super.onDestroy();
 	}
@@ -202,9 +204,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 			lvCategories.setSelection(1);
 		}
 
-		// After a category was opened, the selection lands four rows before it; for example,
-		// position 10 selects 6.
-		if (currentCategory != 0) {
+		// After a top-level category was opened, the selection lands four rows before it; for
+		// example, position 10 selects 6. A subcategory has no row here.
+		if (currentCategory != 0 && CATEGORY_POSITION.containsKey(currentCategory)) {
 			lvCategories.setSelection(CATEGORY_POSITION.get(currentCategory) - 4);
 		}
 	}
@@ -217,16 +219,17 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 				.getCurrentItem());
 		String itemType = selectedBanner.getItemType();
 		if (itemType.equals("category")) {
-			// Looks up the category row by the banner's item id to get its name and product count.
-			cursor = getActivity()
+			// Looks up the category row by the banner's item id to get its name and product count;
+			// a category not (yet) in the table opens nothing.
+			Cursor cursor = getActivity()
 					.getContentResolver()
 					.query(DatabaseScheme.Categories.CONTENT_URI,
 							null, "_id = " + selectedBanner.getItemId(),
 							null, null);
-			cursor.moveToNext();
-			showNewCategory(selectedBanner.getItemId(), cursor.getString(cursor
-					.getColumnIndex("cat_name")), cursor.getString(cursor
-					.getColumnIndex("cat_product_count")));
+			if (cursor.moveToNext())
+				showNewCategory(selectedBanner.getItemId(), cursor.getString(cursor
+						.getColumnIndex("cat_name")), cursor.getString(cursor
+						.getColumnIndex("cat_product_count")));
 			cursor.close();
 		} else if (itemType.equals("product")) {
 			Intent intent = new Intent(getActivity(), DetailActivity.class);
