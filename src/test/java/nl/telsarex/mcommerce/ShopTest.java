@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -71,6 +75,21 @@ public class ShopTest {
 		SPTabController tabs = AppHost.startApp(false);
 		AppHost.waitUntil("the top categories", 15000, () -> list(tabs, R.id.lvCategoryOverview).getAdapter().getCount() == 4);
 
+		// Shoes opened and left (Back twice) before the first page comes: the page is still kept.
+		tap(list(tabs, R.id.lvCategoryOverview), "Schoenen");
+		assertTrue(shown(tabs) instanceof CategoryOverviewListFragment);
+		ShadowDialog.getLatestDialog().cancel();
+		tabs.onBackPressed();
+		assertTrue(shown(tabs) instanceof ShopFragment);
+		shadowOf(Looper.getMainLooper()).idle();
+		final boolean[] fetched = { false };
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> fetched[0] = true);
+		AppHost.waitUntil("the shoes' fetch", 15000, () -> fetched[0]);
+		try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(DatabaseScheme.ProductsCategories.CONTENT_URI,
+				null, "category_id = 3", null, null)) {
+			assertEquals(4, c.getCount());
+		}
+
 		tap(list(tabs, R.id.lvCategoryOverview), "Kleding");
 		assertTrue(shown(tabs) instanceof CategoryChildrenFragment);
 		ListView children = list(tabs, android.R.id.list);
@@ -78,6 +97,9 @@ public class ShopTest {
 
 		tap(children, "T-shirts");
 		assertTrue(shown(tabs) instanceof CategoryOverviewListFragment);
+		// The screen goes off and on while the first page loads.
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(tabs);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(tabs);
 		// The first page: 20 products and the loading row.
 		AppHost.waitUntil("the first page", 15000, () -> list(tabs, android.R.id.list).getAdapter().getCount() == 21);
 		ListView products = list(tabs, android.R.id.list);

@@ -73,10 +73,17 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 		if(MCommerce_Utils.isTablet(getActivity()) && mProductServiceHelper != null){
 			mProductServiceHelper.stopIntentService();
 		}
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		// The observer keeps waiting through a pause, so a first page that arrives meanwhile still
+		// builds the list.
 		if(categoryObserver != null){
 			getActivity().getApplicationContext().getContentResolver().unregisterContentObserver(categoryObserver);
 		}
-		super.onPause();
+		super.onDestroy();
 	}
 	
 	@Override
@@ -175,6 +182,7 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 				"SELECT products._id,products.product_name,products.product_formatted_price,products.product_formatted_special_price,products.product_image "
 				+ "FROM products JOIN products_categories ON products._id = products_categories.product_id WHERE category_id = ? ",
 				""+CATEGORY_ID );
+		cp.release();
 	}
 
 	private void startProductServiceHelper(){
@@ -242,7 +250,9 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 	@Override
 	public void onFailure(final String contentFromUrl) {
 		// onFailure is reached from UpdateProductListTask on a worker thread, so the toast is
-		// posted to the UI thread.
+		// posted to the UI thread. When the list was already left before the answer came, nothing
+		// is shown or started.
+		if (getActivity() == null) return;
 		getActivity().runOnUiThread(new Runnable() {
 
 			@Override
@@ -316,9 +326,10 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 			else{
 				try {
 					// The first page is a full sync, so the category holds exactly what the server
-					// returns; the change note wakes the observer when no link changed.
-					ProductHandler.parseAllProducts(databaseResultAsJson, getActivity().getContentResolver());
-					getActivity().getContentResolver().notifyChange(DatabaseScheme.ProductsCategories.CONTENT_URI, null);
+					// returns; the change note wakes the observer when no link changed. The app's
+					// resolver serves also when the list was left before the answer came.
+					ProductHandler.parseAllProducts(databaseResultAsJson, MCommerce_Utils.getInstance().getContentResolver());
+					MCommerce_Utils.getInstance().getContentResolver().notifyChange(DatabaseScheme.ProductsCategories.CONTENT_URI, null);
 				} catch (JSONException e) {
 					// A JSON error is only printed, and nothing is inserted.
 					e.printStackTrace();
