@@ -61,20 +61,20 @@ public class CartService extends AsyncTask<String, Void, MatrixCursor[]> {
 
 	protected MatrixCursor[] doInBackground(String... params) {
 		contentFromUrl = null;
-		// The literals equal POST, GET, DELETE and PUT. Any other action, including 0 from the
-		// one-argument constructor, sends nothing and parses null.
+		// Any other action, including 0 from the one-argument constructor, sends nothing and
+		// parses null.
 		switch (mAction) {
 
-		case 1:
+		case POST:
 			contentFromUrl = NetworkUtil.postRequest(params[0], mParams);			
 			break;
-		case 2:
+		case GET:
 			contentFromUrl = NetworkUtil.getContentFromUrl(params[0]);
 			break;
-		case 3:
+		case DELETE:
 			contentFromUrl = NetworkUtil.deleteRequest(params[0]);
 			break;
-		case 4:
+		case PUT:
 			contentFromUrl = NetworkUtil.putRequest(params[0], mParams);
 			break;
 		}

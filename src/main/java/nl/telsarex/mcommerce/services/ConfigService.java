@@ -90,8 +90,7 @@ public class ConfigService extends AsyncTask<Void, Void, Config> {
 				MCommerce_Utils.getInstance().setAppColors();		
 				((MCommerceActivity)mContext).setConfigLoaded();
 			}
-			// 90007: access token is no longer valid
-			else if(result.getErrorCode() == 90007){
+			else if(result.getErrorCode() == ServiceContract.ErrorContract.INVALID_ACCESSTOKEN){
 				MCommerce_Utils.generateAccessToken(2, mContext);
 			}
 			

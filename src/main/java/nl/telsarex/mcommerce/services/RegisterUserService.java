@@ -7,6 +7,8 @@ import com.viewpagerindicator.R;
 
 import java.util.List;
 
+import nl.telsarex.mcommerce.services.ServiceContract.CheckoutContract;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.NetworkUtil;
 import nl.telsarex.mcommerce.views.SPProgressDialog;
@@ -49,19 +51,19 @@ public class RegisterUserService extends
 		// Codes 4 and 8 post checkout and guest checkout addresses, and 9 and 10 post customers.
 		// Any other code leaves domain and message empty, so the post goes to the bare base URL.
 		switch (mRequest) {
-		case 4:
+		case CheckoutContract.USER_LOGGEDIN:
 			domain = "checkout/addresses";
 			message = mContext.getString(R.string.loading);
 			break;
-		case 8:
+		case CustomerContract.GUEST_CHECKOUT:
 			domain = "guestcheckout/addresses";
 			message = mContext.getString(R.string.loading);
 			break;
-		case 9:
+		case CustomerContract.CREATE_USER:
 			domain = "customers";
 			message = mContext.getString(R.string.registrate_busy);
 			break;
-		case 10:
+		case CustomerContract.CREATE_USER_CHECKOUT:
 			domain = "customers";
 			message = mContext.getString(R.string.registrate_busy);
 

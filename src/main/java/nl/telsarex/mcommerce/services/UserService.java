@@ -10,6 +10,7 @@ import java.util.List;
 
 import nl.telsarex.mcommerce.models.Address;
 import nl.telsarex.mcommerce.models.Customer;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.NetworkUtil;
 import nl.telsarex.mcommerce.views.SPProgressDialog;
@@ -81,36 +82,36 @@ public class UserService extends AsyncTask<String, Void, Object> {
 		// Some codes share a path (2 and 3, 1 and 11, 6 and 7). The HTTP method chosen in
 		// doInBackground tells them apart.
 		switch (mRequest) {
-		case 3:
+		case CustomerContract.CREATE_ADDRESS:
 			domain = "customers/addresses";
 			break;
-		case 2:
+		case CustomerContract.GET_USER_ADDRESS:
 			domain = "customers/addresses";
 			break;
-		case 5:
+		case CustomerContract.DELETE_ADDRESS:
 			domain = "customers/addresses/" + mAddress.getAddress_id();
 			break;
-		case 7:
+		case CustomerContract.FORGOT_PASSWORD:
 			domain = "customers/password";
 			break;
-		case 0:
+		case CustomerContract.LOG_USER_IN:
 			domain = "customers/login";
 			busyMessage = mContext.getString(R.string.login_busy);
 			break;
-		case -1:
+		case CustomerContract.LOG_USER_OUT:
 			domain = "customers/logout";
 			busyMessage = mContext.getString(R.string.logout_busy);
 			break;
-		case 4:
+		case CustomerContract.UPDATE_ADDRESS:
 			domain = "customers/addresses/" + mAddress.getAddress_id();
 			break;
-		case 1:
+		case CustomerContract.GET_USER_INFO:
 			domain = "customers";
 			break;
-		case 11:
+		case CustomerContract.UPDATE_USER_INFO:
 			domain = "customers";
 			break;
-		case 6:
+		case CustomerContract.UPDATE_PASSWORD:
 			domain = "customers/password";
 			break;
 		}
@@ -134,38 +135,38 @@ public class UserService extends AsyncTask<String, Void, Object> {
 		// params must hold the inputs for code 0 (email, password), code 6 (new password) and code
 		// 7 (email). The other codes ignore params.
 		switch (mRequest) {
-		case 3:
+		case CustomerContract.CREATE_ADDRESS:
 			result = createAddress(mAddress);
 			break;
-		case 2:
+		case CustomerContract.GET_USER_ADDRESS:
 			content = NetworkUtil.getContentFromUrl(mUrl);
 			result = getAddresses(content);
 			break;
-		case 5:
+		case CustomerContract.DELETE_ADDRESS:
 			result = deleteAddress();
 			break;
-		case 7:
+		case CustomerContract.FORGOT_PASSWORD:
 			String email = params[0];
 			result = forgotPassword(email);
 			break;
-		case 0:
+		case CustomerContract.LOG_USER_IN:
 			username = params[0];
 			password = params[1];
 			result = loginUserIn(username, password);
 			break;
-		case -1:
+		case CustomerContract.LOG_USER_OUT:
 			result = logoutUser();
 			break;
-		case 4:
+		case CustomerContract.UPDATE_ADDRESS:
 			result = updateAddress(mAddress);
 			break;
-		case 1:
+		case CustomerContract.GET_USER_INFO:
 			result = getUserInfo();
 			break;
-		case 11:
+		case CustomerContract.UPDATE_USER_INFO:
 			result = updateUserInfo(mCustomer);
 			break;
-		case 6:
+		case CustomerContract.UPDATE_PASSWORD:
 			String newPassword = params[0];
 			result = updatePassword(newPassword);
 			break;
