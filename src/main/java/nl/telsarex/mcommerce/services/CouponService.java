@@ -35,7 +35,7 @@ public class CouponService extends AsyncTask<String, Void, Integer> {
 
 	public CouponService(Context context, ShoppingCartFragment shoppingCartFragment) {
 		this(context);
-		mFragment = (Fragment) shoppingCartFragment;
+		mFragment = shoppingCartFragment;
 	}
 
 	@Override

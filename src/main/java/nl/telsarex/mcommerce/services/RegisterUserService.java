@@ -86,7 +86,7 @@ public class RegisterUserService extends
 
 		// Only the first list passed to execute is sent.
 		String content = NetworkUtil.postRequest(mUrl,
-				(List<NameValuePair>) guest[0]);
+				guest[0]);
 
 		return MCommerce_Utils.getRequestResult(content);
 	}
