@@ -127,8 +127,8 @@ public class CartServiceHelper {
 
 	}
 
-	public void setListener(ShoppingCartFragment.CartUpdateListener list) {
-		listener = list;
+	public void setListener(ShoppingCartFragment.CartUpdateListener listener) {
+		this.listener = listener;
 	}
 
 	/**

@@ -17,20 +17,20 @@ import org.json.JSONException;
  */
 public class FAQService extends AsyncTask<Integer, Void, String> {
 
-	private FAQFragment mContext;
+	private FAQFragment mFragment;
 	private String BASE_URL;
 	private FAQ mFaq;
 	private int paramID;
 
 	private final static String DOMAIN_URL = "faq/";
 
-	public FAQService(FAQFragment context) {
-		mContext = context;
-		BASE_URL = mContext.getResources().getString(R.string.base_url);
+	public FAQService(FAQFragment fragment) {
+		mFragment = fragment;
+		BASE_URL = mFragment.getResources().getString(R.string.base_url);
 	}
 
-	public FAQService(FAQFragment faqActivity, FAQ faq) {
-		this(faqActivity);
+	public FAQService(FAQFragment fragment, FAQ faq) {
+		this(fragment);
 		mFaq = faq;
 	}
 
@@ -48,8 +48,7 @@ public class FAQService extends AsyncTask<Integer, Void, String> {
 			url = BASE_URL + DOMAIN_URL + paramID
 					+ "?access_token=token_replacement";
 
-		String contentFromURL = NetworkUtil.getContentFromUrl(url);
-		return contentFromURL;
+		return NetworkUtil.getContentFromUrl(url);
 	}
 
 	@Override
@@ -59,16 +58,13 @@ public class FAQService extends AsyncTask<Integer, Void, String> {
 		// which parser to use.
 		if (paramID == 0) {
 			try {
-				FAQ[] faqs;
-				faqs = FAQHandler.parseFAQ(result);
-				mContext.updateFAQS(faqs);
+				mFragment.updateFAQS(FAQHandler.parseFAQ(result));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else {
 			try {
-				FAQ f = FAQHandler.parseFAQCategory(result, mFaq);
-				mContext.updateFAQS(f);
+				mFragment.updateFAQS(FAQHandler.parseFAQCategory(result, mFaq));
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
