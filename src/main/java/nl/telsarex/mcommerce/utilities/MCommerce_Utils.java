@@ -146,7 +146,7 @@ public class MCommerce_Utils extends Application {
 		if (context == null) {
 			context = getInstance();
 		}
-		return context.getSharedPreferences(PREFS, 0).getString(ACCESS_TOKEN, "");
+		return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(ACCESS_TOKEN, "");
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class MCommerce_Utils extends Application {
 			post.setEntity(new UrlEncodedFormEntity(form));
 			HttpResponse response = client.execute(post);
 			String token = new JSONObject(EntityUtils.toString(response.getEntity())).getString(ACCESS_TOKEN);
-			context.getSharedPreferences(PREFS, 0).edit().putString(ACCESS_TOKEN, token).commit();
+			context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(ACCESS_TOKEN, token).commit();
 		} catch (Exception e) {
 			Log.e(TAG, "No access token: " + e);
 		}

@@ -143,14 +143,11 @@ public final class NetworkUtil {
 
 	private static HttpClient setupHTTPConnection() {
 		HttpParams httpParameters = new BasicHttpParams();
-		// Values are in milliseconds: 20000 ms allows 20 s to connect and at most 20 s of silence
+		// TIMEOUT_TIME is in milliseconds: it allows 20 s to connect and at most 20 s of silence
 		// while reading.
-		int timeoutConnection = 20000;
-		HttpConnectionParams.setConnectionTimeout(httpParameters, timeoutConnection);
-		int timeoutSocket = 20000;
-		HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
-		HttpClient httpclient = new DefaultHttpClient(httpParameters);
-		return httpclient;
+		HttpConnectionParams.setConnectionTimeout(httpParameters, ServiceContract.TIMEOUT_TIME);
+		HttpConnectionParams.setSoTimeout(httpParameters, ServiceContract.TIMEOUT_TIME);
+		return new DefaultHttpClient(httpParameters);
 	}
 
 	/**
