@@ -1,5 +1,14 @@
 package nl.telsarex.mcommerce.utilities;
 
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_CITY;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_LATITUDE;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_LONGITUDE;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_NAME;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_PHONE;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_STREET;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_TYPE;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_ZIPCODE;
+
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -64,19 +73,19 @@ public class ShopLocatorOverlay extends BalloonItemizedOverlay<ShopOverlayItem>
 		overlayItem = mOverlays.get(index);
 		View v = inflater.inflate(R.layout.popup_shoplocator, null, false);
 		TextView tvShopName = (TextView) v.findViewById(R.id.tvShopname);
-		tvShopName.setText(overlayItem.getShopProp(2));
+		tvShopName.setText(overlayItem.getShopProp(INDEX_SHOP_NAME));
 
 		TextView tvShopStreet = (TextView) v.findViewById(R.id.tvShopStreet);
-		tvShopStreet.setText(overlayItem.getShopProp(4));
+		tvShopStreet.setText(overlayItem.getShopProp(INDEX_SHOP_STREET));
 
 		TextView tvShopPostal = (TextView) v.findViewById(R.id.tvShopPostal);
-		tvShopPostal.setText(overlayItem.getShopProp(5));
+		tvShopPostal.setText(overlayItem.getShopProp(INDEX_SHOP_ZIPCODE));
 
 		TextView tvShopCity = (TextView) v.findViewById(R.id.tvShopCity);
-		tvShopCity.setText(overlayItem.getShopProp(6));
+		tvShopCity.setText(overlayItem.getShopProp(INDEX_SHOP_CITY));
 
 		TextView tvShopAssort = (TextView) v.findViewById(R.id.tvShopAssort);
-		tvShopAssort.setText(overlayItem.getShopProp(3));
+		tvShopAssort.setText(overlayItem.getShopProp(INDEX_SHOP_TYPE));
 
 		Button btnShowShopOnMap = (Button) v
 				.findViewById(R.id.btnShowShopOnMap);
@@ -86,8 +95,7 @@ public class ShopLocatorOverlay extends BalloonItemizedOverlay<ShopOverlayItem>
 		Button btnNavigate = (Button) v.findViewById(R.id.btnNavigateToShop);
 		btnShowShopOnMap.setVisibility(View.GONE);
 
-		// Index 9 is the phone number, per the index list on getShopProp.
-		btnCallShop.setText(CALL + overlayItem.getShopProp(9));
+		btnCallShop.setText(CALL + overlayItem.getShopProp(INDEX_SHOP_PHONE));
 
 		btnNavigate.setOnClickListener(this);
 		btnCallShop.setOnClickListener(this);
@@ -115,19 +123,19 @@ public class ShopLocatorOverlay extends BalloonItemizedOverlay<ShopOverlayItem>
 			if (NetworkUtil.checkForLocationSettings(mContext)) {
 				Location loc = NetworkUtil.getLastKnownUserLocation();
 
-				// saddr is the user's last known position. daddr is the shop's property 0 (lat)
-				// and property 1 (lon).
+				// saddr is the user's last known position. daddr is the shop's latitude and
+				// longitude.
 				Intent intent = new Intent(
 						android.content.Intent.ACTION_VIEW,
 						Uri.parse("http://maps.google.com/maps?&saddr="
 								+ loc.getLatitude() + ","
 								+ loc.getLongitude() + "&daddr="
-								+ overlayItem.getShopProp(0) + ","
-								+ overlayItem.getShopProp(1) + "&dirflg=c"));
+								+ overlayItem.getShopProp(INDEX_SHOP_LATITUDE) + ","
+								+ overlayItem.getShopProp(INDEX_SHOP_LONGITUDE) + "&dirflg=c"));
 				mContext.startActivity(intent);
 			}
 		} else if (id == R.id.btnCallShop) {
-			String uri = "tel:" + overlayItem.getShopProp(9);
+			String uri = "tel:" + overlayItem.getShopProp(INDEX_SHOP_PHONE);
 
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(uri));
 			mContext.startActivity(Intent.createChooser(intent, "Call"));

@@ -1,5 +1,10 @@
 package nl.telsarex.mcommerce.utilities;
 
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_CITY;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_NAME;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_STREET;
+import static nl.telsarex.mcommerce.handlers.ShopLocatorHandler.INDEX_SHOP_ZIPCODE;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,9 +43,9 @@ public class ShopLocatorOverlayView<Item extends OverlayItem> extends
 
 	@Override
 	protected void setBalloonData(ShopOverlayItem item, ViewGroup parent) {
-		title.setText(item.getShopProp(2));
+		title.setText(item.getShopProp(INDEX_SHOP_NAME));
 		// Street, postal code and city joined with commas, e.g. "Street 1, 1234AB, Town".
-		snippet.setText(item.getShopProp(4) + ", " + item.getShopProp(5) + ", "
-				+ item.getShopProp(6));
+		snippet.setText(item.getShopProp(INDEX_SHOP_STREET) + ", " + item.getShopProp(INDEX_SHOP_ZIPCODE) + ", "
+				+ item.getShopProp(INDEX_SHOP_CITY));
 	}
 }
