@@ -1,4 +1,4 @@
-# Stand-in for the shop's REST server, written from the app's callers (see shared/API.md); not the real server.
+# Stand-in for the shop's REST server; not the real server.
 """Serves the app's REST calls from data.json beside this file and from what the requests change.
 
 Usage: python3 server.py [--business] [--port N]   (listens on 127.0.0.1:8180 by default).
