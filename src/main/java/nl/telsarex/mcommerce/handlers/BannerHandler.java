@@ -22,11 +22,11 @@ public class BannerHandler {
 		// If parsing fails, before the array is made or part way, null is returned.
 		try {
 			JSONObject jObject = new JSONObject(result);
-			JSONArray bannerObject = jObject.getJSONArray(BANNERS);
-			bannerInfo = new Banner[bannerObject.length()];
+			JSONArray bannerArray = jObject.getJSONArray(BANNERS);
+			bannerInfo = new Banner[bannerArray.length()];
 
-			for (int index = 0; index < bannerObject.length(); index++) {
-				JSONObject banner = bannerObject.getJSONObject(index);
+			for (int index = 0; index < bannerArray.length(); index++) {
+				JSONObject banner = bannerArray.getJSONObject(index);
 				Banner sBanner = new Banner();
 				sBanner.setTitle(banner.getString(TITLE));
 				sBanner.setItemType(banner.getString(ITEM_TYPE));

@@ -79,7 +79,7 @@ public class CartHandler {
 		// Columns match the priceListInfo indices 0 to 4 one for one, so the order of both must
 		// change together.
 		String[] columns = new String[] { PRICE_CODE, PRICE_TITLE, PRICE_TEXT, PRICE_VALUE, PRICE_SORT_ORDER };
-		MatrixCursor mCursor = new MatrixCursor(columns);
+		MatrixCursor cursor = new MatrixCursor(columns);
 
 		for (int index = 0; index < priceList.length(); index++) {
 			JSONObject price = priceList.getJSONObject(index);
@@ -91,10 +91,10 @@ public class CartHandler {
 			priceListInfo[3] = price.getString(PRICE_VALUE);
 			priceListInfo[4] = price.getString(PRICE_SORT_ORDER);
 
-			mCursor.addRow(priceListInfo);
+			cursor.addRow(priceListInfo);
 		}
 
-		return mCursor;
+		return cursor;
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class CartHandler {
 		// Column order must match the productInfo indices 0 to 8 filled below.
 		String[] columns = new String[] { PRODUCT_ID, PRODUCT_NAME, PRODUCT_IMAGE, PRODUCT_OPTIONS,
 				 PRODUCT_QUANTITY, PRODUCT_STOCK, PRODUCT_FORMATTEDPRICE, PRODUCT_FORMATTEDTOTAL, PRODUCT_OPEN_ID };
-		MatrixCursor mCursor = new MatrixCursor(columns);
+		MatrixCursor cursor = new MatrixCursor(columns);
 
 		for (int index = 0; index < jArray.length(); index++) {
 			JSONObject product = jArray.getJSONObject(index);
@@ -148,9 +148,9 @@ public class CartHandler {
 			productInfo[7] = product.getString(PRODUCT_FORMATTEDTOTAL);
 			productInfo[8] = product.getString(PRODUCT_OPEN_ID);
 
-			mCursor.addRow(productInfo);
+			cursor.addRow(productInfo);
 		}
 
-		return mCursor;
+		return cursor;
 	}
 }

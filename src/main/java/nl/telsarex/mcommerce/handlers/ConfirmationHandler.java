@@ -18,10 +18,10 @@ public class ConfirmationHandler {
 	 * Every key read here is required: a missing one throws JSONException and no partial
 	 * Confirmation is returned.
 	 */
-	public static Confirmation parseConfirmation(String resultArray) throws JSONException {
+	public static Confirmation parseConfirmation(String result) throws JSONException {
 		
 		Confirmation confirmation = new Confirmation();
-		JSONObject jObject = new JSONObject(resultArray);
+		JSONObject jObject = new JSONObject(result);
 		JSONObject object = jObject.getJSONObject("orderoverview");
 		
 		Confirmation.Product[] products;

@@ -72,13 +72,13 @@ public class ProductHandler extends MCommerceHandler {
         CONTENT_RESOLVER = contentResolver;
         DB_PRODUCT_IDS = new HashMap<Integer, Integer>();
         API_PRODUCT_IDS = new HashMap<Integer, Integer>();
-        JSONObject categories;
+        JSONObject jObject;
 
-        categories = new JSONObject(string);
-        CATEGORY_ID = categories.getJSONObject(CATEGORY).getInt("categoryId");
-        JSONArray categoriesArray = categories.getJSONObject(CATEGORY).getJSONArray("products");
+        jObject = new JSONObject(string);
+        CATEGORY_ID = jObject.getJSONObject(CATEGORY).getInt("categoryId");
+        JSONArray productsArray = jObject.getJSONObject(CATEGORY).getJSONArray("products");
 
-        parseProductArray(categoriesArray, CATEGORY_ID);
+        parseProductArray(productsArray, CATEGORY_ID);
     }
 
     /**
@@ -87,11 +87,11 @@ public class ProductHandler extends MCommerceHandler {
      */
     public static void parseAndInsertProducts(String string, ContentResolver contentResolver) throws JSONException {
         CONTENT_RESOLVER = contentResolver;
-        JSONObject categories;
+        JSONObject jObject;
 
-        categories = new JSONObject(string);
-        CATEGORY_ID = categories.getJSONObject(CATEGORY).getInt("categoryId");
-        JSONArray productsArray = categories.getJSONObject(CATEGORY).getJSONArray("products");
+        jObject = new JSONObject(string);
+        CATEGORY_ID = jObject.getJSONObject(CATEGORY).getInt("categoryId");
+        JSONArray productsArray = jObject.getJSONObject(CATEGORY).getJSONArray("products");
         SQLiteDatabase db = ((ProductContentProvider) CONTENT_RESOLVER.acquireContentProviderClient(DatabaseScheme.Products.CONTENT_URI).getLocalContentProvider()).startTransaction();
         try {
             for (int i = 0; i < productsArray.length(); i++) {

@@ -79,23 +79,23 @@ public class SearchHandler {
 		// Loop through all the products and add them to the cursor
 		for (int i = 0; i < productsArray.length(); i++) {
 			JSONObject jProduct = productsArray.getJSONObject(i);
-			String[] products = new String[QUERY_SIZE];
-			products[0] = jProduct.getString(PRODUCT_ID);
-			products[1] = jProduct.getString(PRODUCT_NAME);
-			products[2] = jProduct.getString(CURRENCY_SYMBOL_LEFT);
-			products[3] = jProduct.getString(CURRENCY_SYMBOL_RIGHT);
-			products[4] = jProduct.getString(FORMATTED_PRICE);
-			products[5] = jProduct.getString(PRICE);
-			products[6] = jProduct.getString(FORMATTED_SPECIAL_PRICE);
-			products[7] = jProduct.getString(SPECIAL_PRICE);
+			String[] productInfo = new String[QUERY_SIZE];
+			productInfo[0] = jProduct.getString(PRODUCT_ID);
+			productInfo[1] = jProduct.getString(PRODUCT_NAME);
+			productInfo[2] = jProduct.getString(CURRENCY_SYMBOL_LEFT);
+			productInfo[3] = jProduct.getString(CURRENCY_SYMBOL_RIGHT);
+			productInfo[4] = jProduct.getString(FORMATTED_PRICE);
+			productInfo[5] = jProduct.getString(PRICE);
+			productInfo[6] = jProduct.getString(FORMATTED_SPECIAL_PRICE);
+			productInfo[7] = jProduct.getString(SPECIAL_PRICE);
 			// The image is optional. When it is absent, slot 8 stays null and the row is still
 			// added. Any other missing field throws and ends the parse.
 			try {
-				products[8] = jProduct.getString(IMAGE);
+				productInfo[8] = jProduct.getString(IMAGE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mCursor.addRow(products);
+			mCursor.addRow(productInfo);
 		}
 	}
 }
