@@ -92,10 +92,9 @@ public class ConfigHandler {
 			Log.w("ERROR", "We got error in config json");
 			// In the error branch only the error code is set; all other fields keep their
 			// defaults.
-			JSONObject configJSON = contentJSON.getJSONObject("error");
+			JSONObject errorJSON = contentJSON.getJSONObject("error");
 
-			int code = configJSON.getInt("code");
-			config.setErrorCode(code);
+			config.setErrorCode(errorJSON.getInt("code"));
 		}
 
 		return config;

@@ -31,11 +31,9 @@ public class ShippingPaymentMethodsHandler {
 		JSONArray paymentMethods = paymentShippingObject
 				.getJSONArray("paymentMethods");
 
-		Object[] parseAndShippingMethods = {
+		return new Object[] {
 				parseShippingMethods(shippingMethods),
 				parsePaymentMethods(paymentMethods) };
-
-		return parseAndShippingMethods;
 	}
 
 	/**
