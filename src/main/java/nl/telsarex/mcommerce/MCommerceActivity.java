@@ -2,6 +2,7 @@ package nl.telsarex.mcommerce;
 
 import android.app.AlertDialog;
 import android.content.ContentProviderClient;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,7 +22,6 @@ import com.viewpagerindicator.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.fragments.HomeFragment;
@@ -69,7 +69,7 @@ public class MCommerceActivity extends FragmentActivity {
     private static final int SPLASH_TIME = 2000;
 
     //Variable to check if the configfile is loaded and set
-    private volatile boolean isDataLoaded = false;
+    private volatile boolean isConfigLoaded = false;
     /**
      * Set by dataLoaded() once a token arrives. The splash thread consumes it by requesting the
      * config and clearing it again.
@@ -109,8 +109,8 @@ public class MCommerceActivity extends FragmentActivity {
         //Initialise the image loader
         initImageLoader(imagesPixel);
 
-        // Mode 0 is MODE_PRIVATE. Other screens read the size chosen here under "images_size".
-        SharedPreferences settings = getSharedPreferences("MCommercePrefs", 0);
+        // Other screens read the size chosen here under "images_size".
+        SharedPreferences settings = getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
 
         editor.putInt("images_size", imagesPixel);
@@ -122,10 +122,10 @@ public class MCommerceActivity extends FragmentActivity {
         //Create the tabs for the layout
         tabs = new ArrayList<SPTabsList.SPTabLayoutStruct>();
         SPTabsList.SPTabLayoutStruct tab1 = tabsList.new SPTabLayoutStruct(HomeFragment.class, "Home", "Home", 0, 0, R.id.tvTabTitle, R.layout.tabview, R.id.tab1);
-        SPTabsList.SPTabLayoutStruct tab3 = Objects.requireNonNull(tabsList).new SPTabLayoutStruct(ShopFragment.class, "Shop", "Shop", 0, 0, R.id.tvTabTitle, R.layout.tabview, R.id.realtabcontent);
+        SPTabsList.SPTabLayoutStruct tab2 = tabsList.new SPTabLayoutStruct(ShopFragment.class, "Shop", "Shop", 0, 0, R.id.tvTabTitle, R.layout.tabview, R.id.realtabcontent);
 
         tabs.add(tab1);
-        tabs.add(tab3);
+        tabs.add(tab2);
 
         tabsList.setTabs(tabs);
 
@@ -293,7 +293,7 @@ public class MCommerceActivity extends FragmentActivity {
     public void startSplash(final Intent intent) {
         // With a stored token the config is requested at once. Otherwise a token is generated
         // first, and dataLoaded() tells the splash thread to request the config.
-        SharedPreferences sp = getSharedPreferences("MCommercePrefs", 0);
+        SharedPreferences sp = getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
         if (sp.contains("access_token")) {
             Log.w(TAG, "Token has been set");
             retrieveConfig();
@@ -312,7 +312,7 @@ public class MCommerceActivity extends FragmentActivity {
                     // Exits only when the config is loaded and more than SPLASH_TIME has passed.
                     // Example: config loaded at 500 ms still waits until waited is 2100. If
                     // setConfigLoaded() is never called, the loop never ends.
-                    while (!isDataLoaded || waited <= SPLASH_TIME) {
+                    while (!isConfigLoaded || waited <= SPLASH_TIME) {
                         if (isTokenRetrieved) {
                             retrieveConfig();
                             isTokenRetrieved = false;
@@ -346,7 +346,7 @@ public class MCommerceActivity extends FragmentActivity {
      */
     public void setConfigLoaded() {
         // Lets the splash loop end once SPLASH_TIME has also passed.
-        isDataLoaded = true;
+        isConfigLoaded = true;
     }
 
     public void dataLoaded() {
