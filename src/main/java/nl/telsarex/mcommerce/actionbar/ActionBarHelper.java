@@ -1,6 +1,7 @@
 package nl.telsarex.mcommerce.actionbar;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -86,7 +87,7 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         }
 
         // Level 14 and up only.
-        if (Build.VERSION.SDK_INT > 13) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
             mActivity.getActionBar().setHomeButtonEnabled(true);
         }
     }
@@ -98,14 +99,14 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         }
 
         // Shows the stored count as is; isReset keeps it from being added to itself.
-        int badgeAmount = mActivity.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", 0);
+        int badgeAmount = mActivity.getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE).getInt("badge_amount", 0);
         updateBadge(badgeAmount, true);
     }
 
     private void setupBadgeContainer() {
         // From API 11 a custom cart button is built as the cart menu item's action view. Older
         // versions reuse the compat bar's button, and target may then be null.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             layout = new RelativeLayout(mActivity);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layout.setLayoutParams(params);
@@ -146,7 +147,7 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
      * Only exactly 0 hides the badge, so negative totals are shown.
      */
     public void updateBadge(int amount, boolean isReset) {
-        int currentamount = mActivity.getSharedPreferences("MCommercePrefs", 0).getInt("badge_amount", 0);
+        int currentamount = mActivity.getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE).getInt("badge_amount", 0);
         int newAmount;
         if (!isReset) {
             newAmount = amount + currentamount;
@@ -154,7 +155,7 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
             newAmount = amount;
         }
 
-        SharedPreferences.Editor editor = mActivity.getSharedPreferences("MCommercePrefs", 0).edit();
+        SharedPreferences.Editor editor = mActivity.getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE).edit();
         editor.putInt("badge_amount", newAmount);
         editor.commit();
 
@@ -181,9 +182,9 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         if (view.getId() == R.id.menu_shoppingcart) {
 
             Intent intent = new Intent(mActivity, nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity.class);
-            // WrapperSinglePaneActivity picks its screen from fragment_class. 3 is sent by both
-            // the cart button and the cart menu item.
-            intent.putExtra("fragment_class", 3);
+            // WrapperSinglePaneActivity picks its screen from fragment_class. SHOPPING_CART is sent
+            // by both the cart button and the cart menu item.
+            intent.putExtra("fragment_class", WrapperSinglePaneActivity.SHOPPING_CART);
 
             mActivity.startActivity(intent);
             mActivity.overridePendingTransition(R.anim.slide_in_right, R.anim.zoom_exit_act);
@@ -191,11 +192,11 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
     }
 
     public void onPostCreate(Bundle savedInstanceState) {
-        Log.e(String.valueOf(getClass()) + "", "onPostCreate activity");
+        Log.e(String.valueOf(getClass()), "onPostCreate activity");
         int[] primaryColor = MCommerce_Utils.getInstance().getAppConfig().getPrimaryColor();
         // Three density-independent pixels in real pixels; density 2.0 gives 6. Used for stroke
         // width and insets.
-        final int height = (int) (3 * MCommerce_Utils.getInstance().getMetrics().density);
+        final int strokeWidth = (int) (3 * MCommerce_Utils.getInstance().getMetrics().density);
         Drawable[] layers = new Drawable[3];
 
         ShapeDrawable sdBackground = new ShapeDrawable(new RectShape());
@@ -203,11 +204,11 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         ShapeDrawable sd1 = new ShapeDrawable(new RectShape());
         sd1.getPaint().setColor(0x66FFFFFF);
         sd1.getPaint().setStyle(Paint.Style.STROKE);
-        sd1.getPaint().setStrokeWidth(height);
+        sd1.getPaint().setStrokeWidth(strokeWidth);
         ShapeDrawable sd2 = new ShapeDrawable(new RectShape());
         sd2.getPaint().setColor(0x33000000);
         sd2.getPaint().setStyle(Paint.Style.STROKE);
-        sd2.getPaint().setStrokeWidth(height);
+        sd2.getPaint().setStrokeWidth(strokeWidth);
 
         layers[0] = sdBackground;
         layers[1] = sd1;
@@ -216,13 +217,13 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
 
         // Negative insets push the other strokes outside the bounds. This leaves a translucent
         // white line at the top and a translucent black line at the bottom.
-        layerDrawable.setLayerInset(1, -height, 0, -height, -height);
-        layerDrawable.setLayerInset(2, -height, -height, -height, 0);
+        layerDrawable.setLayerInset(1, -strokeWidth, 0, -strokeWidth, -strokeWidth);
+        layerDrawable.setLayerInset(2, -strokeWidth, -strokeWidth, -strokeWidth, 0);
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             int[] headerColor = MCommerce_Utils.getInstance().getAppConfig().getHeaderColor();
 
-            Log.e(String.valueOf(getClass()) + "", mActivity.getActionBar() + "");
+            Log.e(String.valueOf(getClass()), mActivity.getActionBar() + "");
 
             mActivity.getActionBar().setBackgroundDrawable(layerDrawable);
             mActivity.getActionBar().setDisplayShowCustomEnabled(true);
@@ -263,7 +264,7 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         }
 
         // Package type 1 hides the FAQ. Other types get an account item with id 7, which
-        // onOptionsItemSelected maps to fragment_class 7.
+        // onOptionsItemSelected maps to ACCOUNT_PAGE.
         if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == 1) {
             menu.findItem(R.id.menu_faq).setVisible(false);
         } else {
@@ -273,7 +274,7 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         HashMap<String, Integer> contentPages = MCommerce_Utils.getInstance().getAppConfig().getContentPages();
 
         // Content pages are appended after the existing items. HashMap order is unspecified, so
-        // their menu order is not fixed. All of them get id 0 and open as fragment_class 4 with
+        // their menu order is not fixed. All of them get id 0 and open as CONTENT_PAGE with
         // their title.
         int i = menu.size();
 
@@ -326,30 +327,30 @@ public abstract class ActionBarHelper implements View.OnClickListener, Preferenc
         } else {
             Intent intent = new Intent(mActivity, nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity.class);
             if (item.getItemId() == R.id.menu_contactinfo) {
-                intent.putExtra("fragment_class", 6);
+                intent.putExtra("fragment_class", WrapperSinglePaneActivity.CONTACT_PAGE);
 
             } else if (item.getItemId() == 7) {
-                intent.putExtra("fragment_class", 7);
+                intent.putExtra("fragment_class", WrapperSinglePaneActivity.ACCOUNT_PAGE);
             } else if (item.getItemId() == R.id.menu_faq) {
 
-                intent.putExtra("fragment_class", 5);
+                intent.putExtra("fragment_class", WrapperSinglePaneActivity.FAQ_PAGE);
             } else if (item.getItemId() == R.id.menu_shoppingcart) {
-                intent.putExtra("fragment_class", 3);
+                intent.putExtra("fragment_class", WrapperSinglePaneActivity.SHOPPING_CART);
             } else if (item.getItemId() == R.id.menu_barcode) {
                 // The scanner is started for a result instead of the wrapper activity
                 Intent barcodeIntent = new Intent(mActivity, CaptureActivity.class);
 
                 // The scanner gets the same colors and line height as the action bar so it can
                 // match it.
-                barcodeIntent.putExtra("primary", (int[]) (MCommerce_Utils.getInstance().getAppConfig().getPrimaryColor()));
-                barcodeIntent.putExtra("header", (int[]) (MCommerce_Utils.getInstance().getAppConfig().getHeaderColor()));
+                barcodeIntent.putExtra("primary", MCommerce_Utils.getInstance().getAppConfig().getPrimaryColor());
+                barcodeIntent.putExtra("header", MCommerce_Utils.getInstance().getAppConfig().getHeaderColor());
                 barcodeIntent.putExtra("height", (int) (3 * MCommerce_Utils.getInstance().getMetrics().density));
 
-                // Request code 600. This helper's onActivityResult returns false, leaving the scan
-                // result to the activity.
-                mActivity.startActivityForResult(barcodeIntent, 600);
+                // This helper's onActivityResult returns false, leaving the scan result to the
+                // activity.
+                mActivity.startActivityForResult(barcodeIntent, ActionBarActivity.BARCODE_REQUESTCODE);
             } else {
-                intent.putExtra("fragment_class", 4);
+                intent.putExtra("fragment_class", WrapperSinglePaneActivity.CONTENT_PAGE);
                 intent.putExtra("title", item.getTitle());
             }
             // The barcode item has already started the scanner, so the wrapper is not opened.
