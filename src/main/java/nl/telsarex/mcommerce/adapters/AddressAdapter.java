@@ -25,10 +25,10 @@ public class AddressAdapter extends ArrayAdapter<Address> {
 	private Context mContext;
 	private List<Address> mAddresses;
 
-	public AddressAdapter(Context context, List<Address> address) {
-		super(context, 0, address);
+	public AddressAdapter(Context context, List<Address> addresses) {
+		super(context, 0, addresses);
 		this.mContext = context;
-		this.mAddresses = address;
+		this.mAddresses = addresses;
 	}
 
 	@Override
@@ -72,18 +72,18 @@ public class AddressAdapter extends ArrayAdapter<Address> {
 		Address address = mAddresses.get(position);
 		String addressString;
 
-		String name = address.getFirstName();
-		holder.tvFirstname.setText(name);
-		name = address.getLastName();
-		holder.tvLastname.setText(name);
+		String text = address.getFirstName();
+		holder.tvFirstname.setText(text);
+		text = address.getLastName();
+		holder.tvLastname.setText(text);
 
 		// Street and house number are joined with one space, so "Main" and "5" give "Main 5".
 		addressString = address.getStreet_1() + " " + address.getHouseno_1();
 		holder.tvAddress.setText(addressString);
-		name = address.getCity();
-		holder.tvCity.setText(name);
-		name = address.getPostcode();
-		holder.tvPostal.setText(name);
+		text = address.getCity();
+		holder.tvCity.setText(text);
+		text = address.getPostcode();
+		holder.tvPostal.setText(text);
 		return v;
 	}
 

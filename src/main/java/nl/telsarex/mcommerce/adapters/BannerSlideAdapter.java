@@ -41,8 +41,8 @@ public class BannerSlideAdapter extends PagerAdapter implements View.OnClickList
 		this.h = h;
 	}
 
-	public void setBanners(List<Banner> banner){
-		this.banners = banner;
+	public void setBanners(List<Banner> banners){
+		this.banners = banners;
 	}
 	
 	@Override
@@ -107,22 +107,22 @@ public class BannerSlideAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
-		((ViewPager) arg0).removeView((RelativeLayout) arg2);
+	public void destroyItem(View collection, int position, Object object) {
+		((ViewPager) collection).removeView((RelativeLayout) object);
 
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View collection) {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object arg1) {
-		return view == ((RelativeLayout) arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view == ((RelativeLayout) object);
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class BannerSlideAdapter extends PagerAdapter implements View.OnClickList
 	}
 
 	@Override
-	public void startUpdate(View arg0) {
+	public void startUpdate(View collection) {
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class CategorySimpleCursorAdapter extends SimpleCursorAdapter {
 		// Children-overview rows use 60% of the stored "images_size", for example 500 gives 300.0,
 		// or 0 when unset. Other layouts use a third of the screen width, divided as ints, so 1000
 		// gives 333.
-		this.imageSize = (R.layout.row_category_children_overview == mLayout) ? mContext.getSharedPreferences("MCommercePrefs", 0).getInt("images_size", 0)*0.60 : MCommerce_Utils.getInstance().getMetrics().widthPixels/3;
+		this.imageSize = (R.layout.row_category_children_overview == mLayout) ? mContext.getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE).getInt("images_size", 0)*0.60 : MCommerce_Utils.getInstance().getMetrics().widthPixels/3;
 	}
 	
 	public void setCursor(Cursor cursor){
@@ -90,25 +90,25 @@ public class CategorySimpleCursorAdapter extends SimpleCursorAdapter {
 					// A 4 dp border in pixels, so density 2 gives 8.
 					int borderSize = (int) (4 * MCommerce_Utils.getInstance().getMetrics().density);
 
-					ShapeDrawable db3 = new ShapeDrawable(new  RectShape());
-					db3.getPaint().setColor(MCommerce_Utils.getInstance().getPrimaryColor());
+					ShapeDrawable background = new ShapeDrawable(new  RectShape());
+					background.getPaint().setColor(MCommerce_Utils.getInstance().getPrimaryColor());
 
-					ShapeDrawable db4 = new ShapeDrawable(new RectShape());
-					db4.getPaint().setColor(0x33000000);
-					db4.getPaint().setStyle(Paint.Style.STROKE);
-					db4.getPaint().setStrokeWidth(borderSize);
+					ShapeDrawable border = new ShapeDrawable(new RectShape());
+					border.getPaint().setColor(0x33000000);
+					border.getPaint().setStyle(Paint.Style.STROKE);
+					border.getPaint().setStrokeWidth(borderSize);
 
-					Drawable[] layes3 = new Drawable[2];
-					layes3[0]=db3;
-					layes3[1]=db4;
+					Drawable[] layers = new Drawable[2];
+					layers[0]=background;
+					layers[1]=border;
 
-					LayerDrawable ldb2 = new LayerDrawable(layes3);
+					LayerDrawable layerDrawable = new LayerDrawable(layers);
 					// Negative insets push the stroke's left, top and right edges outside the
 					// view, so only a bottom border shows.
-					ldb2.setLayerInset(1, -borderSize, -borderSize, -borderSize, 0);
+					layerDrawable.setLayerInset(1, -borderSize, -borderSize, -borderSize, 0);
 					
 					holder.tvCategoryName.setTextColor(MCommerce_Utils.getInstance().getHeaderColor());
-					holder.tvCategoryName.setBackgroundDrawable(ldb2);
+					holder.tvCategoryName.setBackgroundDrawable(layerDrawable);
 					holder.tvCategoryName.setPadding(0, borderSize, 0, borderSize);
 					holder.ivCategoryImage.getLayoutParams().width = (int) this.imageSize;
 					holder.ivCategoryImage.getLayoutParams().height = (int) this.imageSize;

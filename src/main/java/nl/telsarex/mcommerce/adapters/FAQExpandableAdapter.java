@@ -3,6 +3,7 @@ package nl.telsarex.mcommerce.adapters;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -121,9 +122,9 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 		holder.tvQuestion.setText(getChild(groupPosition, childPosition)
 				.getQuestion());
 		// A reused row shows its own question's answer state.
-		int answer = mOpenAnswers.contains(getChild(groupPosition, childPosition)) ? View.VISIBLE : View.GONE;
-		holder.rlAnswerContainer.setVisibility(answer);
-		holder.ivFaqArrow.setVisibility(answer);
+		int answerVisibility = mOpenAnswers.contains(getChild(groupPosition, childPosition)) ? View.VISIBLE : View.GONE;
+		holder.rlAnswerContainer.setVisibility(answerVisibility);
+		holder.ivFaqArrow.setVisibility(answerVisibility);
 
 		return convertView;
 	}
@@ -173,7 +174,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 			holder.tvCategoryName.setTextColor(Color.BLACK);
 			holder.tvCategoryName.setBackgroundResource(R.drawable.faq_collapsed);
 			holder.tvCategoryName.setPadding(
-					(int) MCommerce_Utils.calculatePixels(mContext, 40, 2), 0, 0,
+					(int) MCommerce_Utils.calculatePixels(mContext, 40, TypedValue.COMPLEX_UNIT_SP), 0, 0,
 					0);
 		} else {
 			holder.tvCategoryName.setTextColor(MCommerce_Utils
@@ -199,7 +200,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 	public TextView getGenericView() {
 		// Layout parameters for the ExpandableListView
 		AbsListView.LayoutParams lp = new AbsListView.LayoutParams(
-				ViewGroup.LayoutParams.FILL_PARENT, (int)MCommerce_Utils.calculatePixels(mContext, 50, 2));
+				ViewGroup.LayoutParams.FILL_PARENT, (int)MCommerce_Utils.calculatePixels(mContext, 50, TypedValue.COMPLEX_UNIT_SP));
 
 		TextView textView = new TextView(mContext);
 		textView.setLayoutParams(lp);
@@ -213,7 +214,7 @@ public class FAQExpandableAdapter extends BaseExpandableListAdapter {
 		textView.setTypeface(null, Typeface.BOLD);
 		// Set the text starting position
 		textView.setPadding(
-				(int) MCommerce_Utils.calculatePixels(mContext, 40, 2),
+				(int) MCommerce_Utils.calculatePixels(mContext, 40, TypedValue.COMPLEX_UNIT_SP),
 				0, 0, 0);
 
 		return textView;

@@ -96,13 +96,13 @@ public class ProductPaginationAdapter extends EndlessAdapter {
 		if (getWrappedAdapter().getCount() < totalSearchResults) {
 			// Requires the wrapped adapter to be a ProductSimpleCursorAdapter built with a
 			// MatrixCursor, and mContext to be a SearchableActivity.
-			ProductSimpleCursorAdapter asca = (ProductSimpleCursorAdapter) getWrappedAdapter();
+			ProductSimpleCursorAdapter products = (ProductSimpleCursorAdapter) getWrappedAdapter();
 			try {
 
 				SearchHandler.parseSearchedProducts(contentFromUrl,
-						 asca.getMatrixCursor());
+						 products.getMatrixCursor());
 			
-				((SearchableActivity) mContext).updateCount(asca.getMatrixCursor().getCount());
+				((SearchableActivity) mContext).updateCount(products.getMatrixCursor().getCount());
 
 				// Advances only when the batch was read, so a failed one is asked again.
 				// Example: 20, then 40, then 60.

@@ -80,14 +80,14 @@ public class ProductSimpleCursorAdapter extends SimpleCursorAdapter {
 		if (convertView == null) {
 
 			SharedPreferences mPrefs = mContext.getSharedPreferences(
-					"MCommercePrefs", 0);
+					"MCommercePrefs", Context.MODE_PRIVATE);
 
 			// Without a stored "images_size" the width is 0, and images are requested at 0×0.
-			int displayWidth = mPrefs.getInt("images_size", 0);
+			int imagesSize = mPrefs.getInt("images_size", 0);
 
 			// Example: a stored width of 720 gives 432 (60%), used for both sides of a square
 			// image.
-			scaledWidth = (int) (displayWidth * 0.60);
+			scaledWidth = (int) (imagesSize * 0.60);
 
 			convertView = View.inflate(mContext, mLayout, null);
 
