@@ -43,10 +43,10 @@ public class ListView3D extends ListView {
 		Bitmap bitmap = getChildDrawingCache(child);
 		int top = child.getTop();
 		int left = child.getLeft();
-		int childCenter = child.getHeight() / 2;
-		int childCenterVertical = child.getWidth() / 2;
+		int childCenterY = child.getHeight() / 2;
+		int childCenterX = child.getWidth() / 2;
 		int parentCenter = getHeight() / 2;
-		int screenCenter = child.getTop() + childCenter;
+		int screenCenter = child.getTop() + childCenterY;
 		// delta is the distance from the list's center to the child's center. r is half the list
 		// height.
 		int delta = parentCenter - screenCenter;
@@ -54,8 +54,8 @@ public class ListView3D extends ListView {
 		prepareMatrix(mMatrix, delta, r);
 		// Wraps the matrix around the child's own center, then moves the result to the child's
 		// position.
-		mMatrix.preTranslate(-childCenterVertical, -childCenter);
-		mMatrix.postTranslate(childCenterVertical, childCenter);
+		mMatrix.preTranslate(-childCenterX, -childCenterY);
+		mMatrix.postTranslate(childCenterX, childCenterY);
 		mMatrix.postTranslate(left, top);
 		canvas.drawBitmap(bitmap, mMatrix, mPaint);
 		return false;
@@ -125,8 +125,8 @@ public class ListView3D extends ListView {
 		if (highlight > MAX_INTENSITY)
 			highlight = MAX_INTENSITY;
 
-		Log.e("" + String.valueOf(getClass()), "de intensity = " + intensity);
-		Log.e("" + String.valueOf(getClass()), "de highlight intensity = " + highlight);
+		Log.e(String.valueOf(getClass()), "de intensity = " + intensity);
+		Log.e(String.valueOf(getClass()), "de highlight intensity = " + highlight);
 		int mult = Color.rgb(intensity, intensity, intensity);
 		int add = Color.rgb(highlight, highlight, highlight);
 		return new LightingColorFilter(mult, add);

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -105,9 +106,9 @@ public class SPProgressDialog extends AlertDialog implements View.OnClickListene
 			// On the isFroyo branch the spinner is a fixed 55-unit square converted with
 			// calculatePixels. Otherwise it wraps its content.
 			RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams((int) MCommerce_Utils
-					.calculatePixels(getContext(), 55, 2),
+					.calculatePixels(getContext(), 55, TypedValue.COMPLEX_UNIT_SP),
 					(int) MCommerce_Utils.calculatePixels(getContext(), 55,
-							2));
+							TypedValue.COMPLEX_UNIT_SP));
 			pb = SPProgressBar.getView(context, pbParams);
 		} else {
 			RelativeLayout.LayoutParams pbParams = new RelativeLayout.LayoutParams(WRAP_CONTENT,
