@@ -78,8 +78,8 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 		pbImageLoading = (ProgressBar) findViewById(R.id.pbImageLoading);
 		pbImageLoading.setVisibility(View.GONE);
 		tivFullScreen = (TouchImageView) findViewById(R.id.tivFullscreen);
-		bPrev = (View) findViewById(R.id.bPrev);
-		bNext = (View) findViewById(R.id.bNext);
+		bPrev = findViewById(R.id.bPrev);
+		bNext = findViewById(R.id.bNext);
 		bClose = (ImageView) findViewById(R.id.bClose);
 		tvImageCounter = (TextView) findViewById(R.id.tvImageCounter);
 
@@ -442,19 +442,19 @@ public class ImageZoomWidget extends Activity implements OnClickListener, OnTouc
 	 * timeout.
 	 */
 	public void initImageLoaderOptions() {
-		SharedPreferences config = getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
-		int imagesPixel = config.getInt("images_size", 0);
+		SharedPreferences prefs = getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
+		int imagesPixel = prefs.getInt("images_size", 0);
 
 		ImageLoader imageLoader = ImageLoader.getInstance(); // Get singleton instance
 
-		ImageLoaderConfiguration config1 = new ImageLoaderConfiguration.Builder(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				.memoryCacheExtraOptions(imagesPixel, imagesPixel).threadPoolSize(3)
 				.threadPriority(3).memoryCacheSize(2*1024*1024).denyCacheImageMultipleSizesInMemory()
 				.discCacheFileNameGenerator(new Md5FileNameGenerator())
 				.imageDownloader(new BaseImageDownloader(getApplicationContext(), 5000, 20000))
 				.build();
 
-		imageLoader.init(config1);
+		imageLoader.init(config);
 
 		@SuppressWarnings("unused")
 		DisplayImageOptions options = new DisplayImageOptions.Builder().showImageForEmptyUri(0).cacheInMemory().cacheOnDisc()

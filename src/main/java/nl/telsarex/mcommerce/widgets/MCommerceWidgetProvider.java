@@ -41,22 +41,22 @@ import org.apache.http.impl.client.DefaultHttpClient;
 public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		BannerService.BannerListener {
 	/**
-	 * These are static because UpdateService reads map and positionBanner without a provider
-	 * instance. map is the complete image list of the last finished update; the rotation thread
-	 * of an earlier update stops once it is replaced.
+	 * These are static because UpdateService reads bannerImages and positionBanner without a
+	 * provider instance. bannerImages is the complete image list of the last finished update; the
+	 * rotation thread of an earlier update stops once it is replaced.
 	 */
 	public static Context mContext;
 	public static volatile int positionBanner = 0;
-	private static volatile ArrayList<Bitmap> map;
+	private static volatile ArrayList<Bitmap> bannerImages;
 	private static boolean firstTime = true;
 	public Banner[] mBanners;
-	/** This update's images, shown as map once every banner has one. */
+	/** This update's images, shown as bannerImages once every banner has one. */
 	private ArrayList<Bitmap> images;
 
 	@Override
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
-		Log.e("" + String.valueOf(getClass()), "onUpdate");
+		Log.e(String.valueOf(getClass()), "onUpdate");
 		mContext = context;
 		// Each update starts a fresh list. Bitmaps are added in download completion order, not
 		// banner order.
@@ -98,14 +98,14 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 	@Override
 	public void onDisabled(Context context) {
 		// The last widget is removed: the rotation thread stops.
-		map = null;
+		bannerImages = null;
 	}
 
 	public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-		private Context blah;
+		private Context context;
 
 		public DownloadImageTask(Context context) {
-			blah = context;
+			this.context = context;
 
 		}
 
@@ -117,11 +117,11 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap bitmap = null;
 			try {
 				InputStream in = MCommerceWidgetProvider
 						.getBitmapFromUrl(new URL(urldisplay));
-				mIcon11 = BitmapFactory.decodeStream(in);
+				bitmap = BitmapFactory.decodeStream(in);
 				if (in != null)
 					in.close();
 			} catch (Exception e) {
@@ -129,8 +129,8 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 				e.printStackTrace();
 			}
 
-			Log.e("" + String.valueOf(getClass()), "done parsing");
-			return mIcon11;
+			Log.e(String.valueOf(getClass()), "done parsing");
+			return bitmap;
 		}
 
 		@Override
@@ -140,18 +140,18 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 			images.add(result);
 			// Rotation starts only after every banner has produced a result.
 			if (images.size() == mBanners.length) {
-				map = images;
+				bannerImages = images;
 
 				// Runs 100 updates 3 s apart, about 300 s in total, until a later update replaces
-				// map. An interrupted sleep does not count as an iteration. The index wraps: with
-				// 3 banners it goes 1, 2, 0, 1, and so on.
+				// bannerImages. An interrupted sleep does not count as an iteration. The index wraps:
+				// with 3 banners it goes 1, 2, 0, 1, and so on.
 				Thread t = new Thread() {
 
 					int i = 0;
 
 					public void run() {
-						while (i != 100 && map == images) {
-							blah.startService(new Intent(blah,
+						while (i != 100 && bannerImages == images) {
+							context.startService(new Intent(context,
 									UpdateService.class));
 							positionBanner = (positionBanner >= mBanners.length - 1) ? 0
 									: positionBanner + 1;
@@ -176,7 +176,7 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 
 		@Override
 		public void onStart(Intent intent, int startId) {
-			Log.e("" + String.valueOf(getClass()), "onStart");
+			Log.e(String.valueOf(getClass()), "onStart");
 
 			RemoteViews updateViews = buildUpdate(this);
 
@@ -188,20 +188,20 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 		}
 
 		public RemoteViews buildUpdate(Context context) {
-			Log.e("" + String.valueOf(getClass()), "buildUpdate");
+			Log.e(String.valueOf(getClass()), "buildUpdate");
 
 			// firstTime is only read, never cleared, so every build creates a fresh RemoteViews.
 			if (firstTime) {
 				updateViews = new RemoteViews(context.getPackageName(),
 						R.layout.widget_message);
-				Log.e("" + String.valueOf(getClass()), "start timer");
+				Log.e(String.valueOf(getClass()), "start timer");
 			}
 
-			// map is null until an update has loaded every banner. The index may still come from
-			// an earlier update's longer list, so it wraps within this one.
-			if (map != null) {
+			// bannerImages is null until an update has loaded every banner. The index may still
+			// come from an earlier update's longer list, so it wraps within this one.
+			if (bannerImages != null) {
 				updateViews.setImageViewBitmap(R.id.ivWidget,
-						map.get(positionBanner % map.size()));
+						bannerImages.get(positionBanner % bannerImages.size()));
 				// Shows the zero-based banner index.
 				updateViews.setTextViewText(R.id.tvWidget, positionBanner + "");
 			}
@@ -219,7 +219,7 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 
 		@Override
 		public IBinder onBind(Intent intent) {
-			Log.e("" + String.valueOf(getClass()), "onBind");
+			Log.e(String.valueOf(getClass()), "onBind");
 			// We don't need to bind to this service
 			return null;
 		}
@@ -232,7 +232,7 @@ public class MCommerceWidgetProvider extends AppWidgetProvider implements
 			HttpClient httpClient) {
 		InputStream in = null;
 		try {
-			HttpResponse response = (HttpResponse) httpClient.execute(httpRequest);
+			HttpResponse response = httpClient.execute(httpRequest);
 			HttpEntity entity = response.getEntity();
 			
 			in = entity.getContent();
