@@ -48,7 +48,7 @@ import nl.telsarex.mcommerce.views.ShopOverlayItem;
 public class MapviewActivity extends MapActivity implements RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
 	public interface ShopLocationsListener {
-		public void onComplete(List<String[]> cursor);
+		public void onComplete(List<String[]> shopLocations);
 	}
 
 	/**
@@ -193,14 +193,14 @@ public class MapviewActivity extends MapActivity implements RadioGroup.OnChecked
 
 	private ShopLocationsListener myListener = new ShopLocationsListener() {
 		@Override
-		public void onComplete(List<String[]> cursor) {
-			updateLocationsList(cursor);
+		public void onComplete(List<String[]> shopLocations) {
+			updateLocationsList(shopLocations);
 		}
 	};
 
-	private void updateLocationsList(List<String[]> cursor) {
-		ShopLocatorAdapter adapter = new ShopLocatorAdapter(this, R.layout.row_shoplocation, cursor);
-		if (cursor == null) {
+	private void updateLocationsList(List<String[]> shopLocations) {
+		ShopLocatorAdapter adapter = new ShopLocatorAdapter(this, R.layout.row_shoplocation, shopLocations);
+		if (shopLocations == null) {
 			Toast.makeText(this, NO_SHOPS_AVAILABLE, Toast.LENGTH_LONG).show();
 		} else {
 			// Sorts ascending by field 10 read as an integer. A non-numeric value throws
