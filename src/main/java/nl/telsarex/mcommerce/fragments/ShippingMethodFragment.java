@@ -10,6 +10,7 @@ import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.shapes.RectShape;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,6 +31,7 @@ import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
 import nl.telsarex.mcommerce.adapters.MethodAdapter;
 import nl.telsarex.mcommerce.models.PaymentMethods;
 import nl.telsarex.mcommerce.models.ShippingMethods;
+import nl.telsarex.mcommerce.services.ServiceContract.ShippingPaymentContract;
 import nl.telsarex.mcommerce.services.ShippingPaymentMethodsService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
@@ -73,7 +75,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         // 3 dp in pixels, used as both stroke width and inset; e.g. density 2.0 gives 6 px.
-        final int displayHeight = (int) (3 * MCommerce_Utils.getInstance().getMetrics().density);
+        final int strokeWidth = (int) (3 * MCommerce_Utils.getInstance().getMetrics().density);
 
         int[] primaryColor = MCommerce_Utils.getInstance().getAppConfig().getPrimaryColor();
 
@@ -85,12 +87,12 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
         ShapeDrawable sdLightStroke = new ShapeDrawable(new RectShape());
         sdLightStroke.getPaint().setColor(0x66FFFFFF);
         sdLightStroke.getPaint().setStyle(Paint.Style.STROKE);
-        sdLightStroke.getPaint().setStrokeWidth(displayHeight);
+        sdLightStroke.getPaint().setStrokeWidth(strokeWidth);
 
         ShapeDrawable sdDarkStroke = new ShapeDrawable(new RectShape());
         sdDarkStroke.getPaint().setColor(0x33000000);
         sdDarkStroke.getPaint().setStyle(Paint.Style.STROKE);
-        sdDarkStroke.getPaint().setStrokeWidth(displayHeight);
+        sdDarkStroke.getPaint().setStrokeWidth(strokeWidth);
 
         layers[0] = sdBackground;
         layers[1] = sdLightStroke;
@@ -99,14 +101,14 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
         layerDrawable = new LayerDrawable(layers);
         // Negative insets push the light layer's left, right and bottom edges outside the bounds,
         // so only its top stroke shows as a highlight.
-        layerDrawable.setLayerInset(1, -displayHeight, 0, -displayHeight, -displayHeight);
+        layerDrawable.setLayerInset(1, -strokeWidth, 0, -strokeWidth, -strokeWidth);
         // Likewise only the dark layer's bottom stroke stays inside the bounds, drawing a shadow
         // line under the header.
-        layerDrawable.setLayerInset(2, -displayHeight, -displayHeight, -displayHeight, 0);
+        layerDrawable.setLayerInset(2, -strokeWidth, -strokeWidth, -strokeWidth, 0);
 
         // The result comes back through onShippingPaymentMethodsResult, which enables the shipping
         // button.
-        ShippingPaymentMethodsService service = new ShippingPaymentMethodsService(getActivity(),1);
+        ShippingPaymentMethodsService service = new ShippingPaymentMethodsService(getActivity(),ShippingPaymentContract.GET_METHODS);
         service.setOnShippingPaymentMethodsListener(this);
         service.execute();
 
@@ -128,7 +130,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
         btnSelectShippingMethod.setPadding(buttonPadding, buttonPadding, 0, buttonPadding);
 
         btnGoToPayment = (Button) view.findViewById(R.id.btnGoToPayment);
-        btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,2), 0);
+        btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,TypedValue.COMPLEX_UNIT_SP), 0);
 
         return view;
     }
@@ -159,7 +161,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
             // the latest shipping change.
             if (paymentMethod != null) {
                 // A one-element result for this request leads to setPaymentShippingMethod.
-                ShippingPaymentMethodsService service = new ShippingPaymentMethodsService(getActivity(),2);
+                ShippingPaymentMethodsService service = new ShippingPaymentMethodsService(getActivity(),ShippingPaymentContract.SET_METHODS);
                 service.setOnShippingPaymentMethodsListener(this);
                 service.execute(new String[]{shippingMethodCode, paymentMethodCode});
 
@@ -178,7 +180,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
         intent.putExtra(INTENT_PAYMENT_METHOD, paymentMethod);
         intent.putExtra(INTENT_PAYMENT_CODE, paymentMethodCode);
         intent.putExtra(INTENT_SHIPMENT_CODE, shippingMethodCode);
-        intent.putExtra("fragment_class", 2);
+        intent.putExtra("fragment_class", WrapperSinglePaneActivity.PAYMENT_METHOD);
         startActivity(intent);
     }
 
@@ -284,7 +286,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
             // Its listener may still be attached from an earlier payment choice. The null
             // paymentMethod check in onClick stops it.
             btnGoToPayment.setBackgroundResource(R.drawable.button_gradient_secundair);
-            btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,2), 0);
+            btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,TypedValue.COMPLEX_UNIT_SP), 0);
 
             // The chosen shipping method's own payment methods are used, or the general list when
             // it has none.
@@ -316,7 +318,7 @@ public class ShippingMethodFragment extends Fragment implements View.OnClickList
 
             btnGoToPayment.setOnClickListener(this);
             btnGoToPayment.setBackgroundResource(R.drawable.button_selector_from_primair);
-            btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,2), 0);
+            btnGoToPayment.setPadding(buttonPadding, 0, (int) MCommerce_Utils.calculatePixels(getActivity(),5,TypedValue.COMPLEX_UNIT_SP), 0);
         }
     }
 
