@@ -194,7 +194,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
 
 	private void buildProductList() {
 
-		SharedPreferences getPrefs = getActivity().getSharedPreferences("MCommercePrefs", 0);
+		SharedPreferences getPrefs = getActivity().getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
 		int imageSize = getPrefs.getInt("images_size", 0);
 
 		for (int i=0;i<mConfirmation.getProducts().length;i++) {
@@ -395,7 +395,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
 	 */
 	private void checkoutSuccess() {
 
-		SharedPreferences getPrefs = getActivity().getSharedPreferences("MCommercePrefs", 0);
+		SharedPreferences getPrefs = getActivity().getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = getPrefs.edit();
 		editor.putInt("badge_amount", 0);
 		// commit writes synchronously, so the zero badge count is stored before SPTabController

@@ -285,7 +285,7 @@ public class RegistrateAccountFragment extends Fragment implements View.OnClickL
 		// Success is only the string "200". Any other result is cast to String and shown as a
 		// toast, so it must be a String.
 		if (result.equals("200")) {
-			SharedPreferences settings = getActivity().getSharedPreferences("MCommercePrefs", 0);
+			SharedPreferences settings = getActivity().getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.putBoolean("is_user_logged_in", true);
 	        // commit writes the flag synchronously, so it is stored before the next activity
