@@ -27,6 +27,7 @@ import java.util.List;
 import nl.telsarex.mcommerce.adapters.AddressAdapter;
 import nl.telsarex.mcommerce.models.Address;
 import nl.telsarex.mcommerce.services.PostcodeTableService;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.services.UserService;
 import nl.telsarex.mcommerce.utilities.Log;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
@@ -56,10 +57,9 @@ public class AccountAddressFragment extends Fragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		int REQUEST_CODE = 2;
-		UserService userService = new UserService(getActivity(), REQUEST_CODE);
-		REQUEST_STATE = 2;
-		userService.setOnUserResultListener(listenerFor(REQUEST_CODE));
+		UserService userService = new UserService(getActivity(), CustomerContract.GET_USER_ADDRESS);
+		REQUEST_STATE = CustomerContract.GET_USER_ADDRESS;
+		userService.setOnUserResultListener(listenerFor(CustomerContract.GET_USER_ADDRESS));
 		userService.execute();
 	}
 
@@ -95,26 +95,26 @@ public class AccountAddressFragment extends Fragment implements
 	public void onUserResult(Object result) {
 		switch (REQUEST_STATE) {
 
-		case 2:
+		case CustomerContract.GET_USER_ADDRESS:
 			addresses = (List<Address>) result;
 			addressAdapter = new AddressAdapter(getActivity(), addresses);
 			lvAddresses.setAdapter(addressAdapter);
 			break;
 		// Cases 3 and 4 reuse the adapter built in case 2, so the initial load must have returned
 		// first.
-		case 3:
+		case CustomerContract.CREATE_ADDRESS:
 			addresses = (List<Address>) result;
 			addressAdapter.setList(addresses);
 			addressAdapter.notifyDataSetChanged();
 			break;
-		case 4:
+		case CustomerContract.UPDATE_ADDRESS:
 			addresses = (List<Address>) result;
 			addressAdapter.setList(addresses);
 			addressAdapter.notifyDataSetChanged();
 			break;
 		// The local list is trimmed only when the server answers "200", at the deleteIndex the
 		// delete was sent for.
-		case 5:
+		case CustomerContract.DELETE_ADDRESS:
 			if(result.equals("200")) {
 				Log.e(getTag(), "address length = "+addresses.size());
 				addresses.remove(deleteIndex);
@@ -181,7 +181,7 @@ public class AccountAddressFragment extends Fragment implements
 	}
 
 	private void createAddAddressDialog(int layout) {
-		REQUEST_STATE = 3;
+		REQUEST_STATE = CustomerContract.CREATE_ADDRESS;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 		View view = createAddressDialogView(layout);
@@ -227,7 +227,7 @@ public class AccountAddressFragment extends Fragment implements
 	}
 
 	private void createUpdateAddressDialog(int position, int layout) {
-		REQUEST_STATE = 4;
+		REQUEST_STATE = CustomerContract.UPDATE_ADDRESS;
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		View view = createAddressDialogView(layout);
 		Address address = addresses.get(position);
@@ -288,9 +288,9 @@ public class AccountAddressFragment extends Fragment implements
 						// The item is fetched when "delete" is pressed, using the position stored
 						// by the last click.
 						Address address = addresses.get(deleteIndex);
-						UserService userService = new UserService(getActivity(), 5, address);
-						REQUEST_STATE = 5;
-						userService.setOnUserResultListener(listenerFor(5));
+						UserService userService = new UserService(getActivity(), CustomerContract.DELETE_ADDRESS, address);
+						REQUEST_STATE = CustomerContract.DELETE_ADDRESS;
+						userService.setOnUserResultListener(listenerFor(CustomerContract.DELETE_ADDRESS));
 						userService.execute();
 					}
 				});

@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.viewpagerindicator.R;
 
 import nl.telsarex.mcommerce.models.Customer;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.services.UserService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
@@ -51,7 +52,7 @@ public class AccountInformationFragment extends Fragment implements
 		super.onCreate(savedInstanceState);
 		getActivity().setTitle(
 				getActivity().getIntent().getStringExtra("title"));
-		REQUESTCODE = 1;
+		REQUESTCODE = CustomerContract.GET_USER_INFO;
 		UserService userService = new UserService(getActivity(), REQUESTCODE);
 		userService.setOnUserResultListener(listenerFor(REQUESTCODE));
 		userService.execute();
@@ -105,14 +106,14 @@ public class AccountInformationFragment extends Fragment implements
 	@Override
 	public void onUserResult(Object result) {
 		switch (REQUESTCODE) {
-		case 1:
+		case CustomerContract.GET_USER_INFO:
 			customer = (Customer) result;
 			tvFirstname.setText(customer.getFirstName());
 			tvLastname.setText(customer.getLastName());
 			tvEmail.setText(customer.getEmail());
 			tvPhone.setText(customer.getPhone());
 			break;
-		case 6:
+		case CustomerContract.UPDATE_PASSWORD:
 			// On success, the "new_password" flag in MCommercePrefs is cleared if it was set. The
 			// flag is left untouched if it is already false.
 			if (result.equals("200")) {
@@ -132,7 +133,7 @@ public class AccountInformationFragment extends Fragment implements
 				Toast.makeText(getActivity(), result.toString(),
 						Toast.LENGTH_LONG).show();
 			break;
-		case 11:
+		case CustomerContract.UPDATE_USER_INFO:
 			// On success, the screen shows the values that were sent; they are not fetched again.
 			if (result.equals("200")) {
 				tvFirstname.setText(updateCustomer.getFirstName());
@@ -169,10 +170,10 @@ public class AccountInformationFragment extends Fragment implements
 		// REQUESTCODE is set before the dialog opens, because the shared dialog onClick branches
 		// on it.
 		if (id == R.id.rlAccountCredentialsContainer) {
-			REQUESTCODE = 11;
+			REQUESTCODE = CustomerContract.UPDATE_USER_INFO;
 			createUpdateUserInfoDialog();
 		} else if (id == R.id.btnChangeUserCredentials) {
-			REQUESTCODE = 6;
+			REQUESTCODE = CustomerContract.UPDATE_PASSWORD;
 			createNewPasswordDialog();
 		}
 
@@ -214,7 +215,7 @@ public class AccountInformationFragment extends Fragment implements
 	public void onClick(DialogInterface dialog, int which) {
 		// Only the negative button, labelled "edit", sends anything. Cancel falls through without
 		// a request.
-		if (REQUESTCODE == 6) {
+		if (REQUESTCODE == CustomerContract.UPDATE_PASSWORD) {
 			if (which == DialogInterface.BUTTON_NEGATIVE) {
 				// The password is sent only when both fields are equal strings. Two empty fields
 				// count as equal and are sent.
@@ -228,7 +229,7 @@ public class AccountInformationFragment extends Fragment implements
 					Toast.makeText(getActivity(), R.string.different_passwords,
 							Toast.LENGTH_LONG).show();
 			}
-		} else if (REQUESTCODE == 11) {
+		} else if (REQUESTCODE == CustomerContract.UPDATE_USER_INFO) {
 			if (which == DialogInterface.BUTTON_NEGATIVE) {
 				// A new Customer holding only these four fields is sent. It is kept so case 11 can
 				// show it on success.

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.viewpagerindicator.R;
 
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.services.UserService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 
@@ -144,10 +145,10 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
 		intent.setClass(getActivity(), WrapperSinglePaneActivity.class);
 		switch (position) {
 		case 0:
-			intent.putExtra("fragment_class", 9);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.ACCOUNT_INFORMATION);
 			break;
 		case 1:
-			intent.putExtra("fragment_class", 10);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.ACCOUNT_ADDRESSES);
 			break;
 		}
 		// The title extra is the label of the row that was tapped.
@@ -161,7 +162,7 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
 		// Only the exact string "200" counts as success. Any other result is shown to the user as
 		// is.
 		if(result.equals("200")){
-			if(REQUESTCODE == -1){
+			if(REQUESTCODE == CustomerContract.LOG_USER_OUT){
 				SharedPreferences prefs = getActivity().getSharedPreferences("MCommercePrefs",
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
@@ -174,7 +175,7 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
 				
 				getActivity().finish();
 				Toast.makeText(getActivity(), R.string.logout_success, Toast.LENGTH_LONG).show();
-			}else if(REQUESTCODE == 6){
+			}else if(REQUESTCODE == CustomerContract.UPDATE_PASSWORD){
 				dialog.dismiss();
 				SharedPreferences prefs = getActivity().getSharedPreferences("MCommercePrefs",
 						Context.MODE_PRIVATE);
@@ -192,15 +193,15 @@ public class AccountListFragment extends ListFragment implements AdapterView.OnI
 	@Override
 	public void onClick(View view) {
 		if(view.getId() == R.id.btnLogoutUser){
-			REQUESTCODE = -1;
-			UserService userService = new UserService(getActivity(), -1);
+			REQUESTCODE = CustomerContract.LOG_USER_OUT;
+			UserService userService = new UserService(getActivity(), CustomerContract.LOG_USER_OUT);
 			userService.setOnUserResultListener(this);
 			userService.execute();
 		}else{
 			// Both fields must match exactly. Only then is the new password sent.
 			if(etPassword_1.getText().toString().equals(etPassword_2.getText().toString())){
-				REQUESTCODE = 6;
-				UserService userService = new UserService(getActivity(), 6);
+				REQUESTCODE = CustomerContract.UPDATE_PASSWORD;
+				UserService userService = new UserService(getActivity(), CustomerContract.UPDATE_PASSWORD);
 				userService.setOnUserResultListener(this);
 				userService.execute(etPassword_1.getText().toString());
 			}else{

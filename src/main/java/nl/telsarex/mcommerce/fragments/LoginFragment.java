@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.viewpagerindicator.R;
 
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.services.UserService;
 import nl.telsarex.mcommerce.utilities.Log;
 
@@ -85,7 +86,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		} else if (id == R.id.btnLoginRegistrateAccount) {
 			Intent intent = new Intent(getActivity(),
 					WrapperSinglePaneActivity.class);
-			intent.putExtra("fragment_class", 8);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTER_ACCOUNT);
 			startActivity(intent);
 		}
 	}
@@ -119,9 +120,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			Toast.makeText(getActivity(), getString(R.string.no_password),
 					Toast.LENGTH_LONG).show();
 		} else {
-			UserService service = new UserService(getActivity(), 0);
-			REQUESTCODE = 0;
-			service.setOnUserResultListener(listenerFor(0));
+			UserService service = new UserService(getActivity(), CustomerContract.LOG_USER_IN);
+			REQUESTCODE = CustomerContract.LOG_USER_IN;
+			service.setOnUserResultListener(listenerFor(CustomerContract.LOG_USER_IN));
 			service.execute(username, password);
 		}
 
@@ -135,7 +136,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onUserResult(Object result) {
 		switch (REQUESTCODE) {
-		case 0:
+		case CustomerContract.LOG_USER_IN:
 			// The result is cast to String; "200" means the login succeeded, and any other text is
 			// shown as the error message.
 			if (((String) result).equals("200")) {
@@ -154,7 +155,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 				} else {
 					Intent intent = new Intent(getActivity(),
 							WrapperSinglePaneActivity.class);
-					intent.putExtra("fragment_class", 7);
+					intent.putExtra("fragment_class", WrapperSinglePaneActivity.ACCOUNT_PAGE);
 					startActivity(intent);
 				}
 				getActivity().finish();
@@ -177,7 +178,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 			}
 			break;
 
-		case 7:
+		case CustomerContract.FORGOT_PASSWORD:
 			if (result.equals("200")) {
 				Toast.makeText(getActivity(), "Email is naar " + emailAddress
 						+ " gestuurd", Toast.LENGTH_LONG).show();
@@ -223,9 +224,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener,
 		// is sent as is.
 		if (which == DialogInterface.BUTTON_NEGATIVE) {
 			emailAddress = etForgotEmailAddress.getText().toString();
-			UserService userService = new UserService(getActivity(), 7);
-			REQUESTCODE = 7;
-			userService.setOnUserResultListener(listenerFor(7));
+			UserService userService = new UserService(getActivity(), CustomerContract.FORGOT_PASSWORD);
+			REQUESTCODE = CustomerContract.FORGOT_PASSWORD;
+			userService.setOnUserResultListener(listenerFor(CustomerContract.FORGOT_PASSWORD));
 			userService.execute(emailAddress);
 		}
 	}

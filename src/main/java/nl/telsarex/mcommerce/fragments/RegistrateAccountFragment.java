@@ -32,6 +32,7 @@ import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
 import nl.telsarex.mcommerce.models.Address;
 import nl.telsarex.mcommerce.services.PostcodeTableService;
 import nl.telsarex.mcommerce.services.RegisterUserService;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.MyTextWatcher;
 import nl.telsarex.mcommerce.utilities.SPValidator;
@@ -182,7 +183,7 @@ public class RegistrateAccountFragment extends Fragment implements View.OnClickL
 				
 				
 				RegisterUserService registerUserService = new RegisterUserService(getActivity(),
-																				  9);
+																				  CustomerContract.CREATE_USER);
 				registerUserService.setOnRegisterUserResultListener(this);
 				registerUserService.execute(user);
 			}
@@ -293,7 +294,7 @@ public class RegistrateAccountFragment extends Fragment implements View.OnClickL
 	        editor.commit();
 			
 			Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-			intent.putExtra("fragment_class", 7);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.ACCOUNT_PAGE);
 			startActivity(intent);
 			// Finishing the activity keeps Back from returning to the filled-in form.
 			getActivity().finish();

@@ -38,6 +38,8 @@ import nl.telsarex.mcommerce.adapters.AddressAdapter;
 import nl.telsarex.mcommerce.models.Address;
 import nl.telsarex.mcommerce.services.PostcodeTableService;
 import nl.telsarex.mcommerce.services.RegisterUserService;
+import nl.telsarex.mcommerce.services.ServiceContract.CheckoutContract;
+import nl.telsarex.mcommerce.services.ServiceContract.CustomerContract;
 import nl.telsarex.mcommerce.services.UserService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.MyTextWatcher;
@@ -257,7 +259,7 @@ public class RegistrateFormFragment extends Fragment implements
 			btnSelectShippingAddress.setOnClickListener(this);
 			btnSelectShippingAddress.setVisibility(View.VISIBLE);
 
-			UserService service = new UserService(getActivity(), 2);
+			UserService service = new UserService(getActivity(), CustomerContract.GET_USER_ADDRESS);
 			service.setOnUserResultListener(this);
 			service.execute(new String[0]);
 		}
@@ -612,13 +614,13 @@ public class RegistrateFormFragment extends Fragment implements
 				// If both extras are true, login mode takes precedence over account mode.
 				if (isFromLogin) {
 					registerUserService = new RegisterUserService(
-							getActivity(), 4);
+							getActivity(), CheckoutContract.USER_LOGGEDIN);
 				} else if (isFromAccount) {
 					registerUserService = new RegisterUserService(
-							getActivity(), 10);
+							getActivity(), CustomerContract.CREATE_USER_CHECKOUT);
 				} else {
 					registerUserService = new RegisterUserService(
-							getActivity(), 8);
+							getActivity(), CustomerContract.GUEST_CHECKOUT);
 				}
 				registerUserService.setOnRegisterUserResultListener(this);
 				registerUserService.execute(guest);
@@ -884,7 +886,7 @@ public class RegistrateFormFragment extends Fragment implements
 
 			Intent intent = new Intent(getActivity(),
 					WrapperSinglePaneActivity.class);
-			intent.putExtra("fragment_class", 1);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.SHIPPING_METHOD);
 			startActivity(intent);
 
 		} else {
