@@ -138,8 +138,8 @@ public class RegistrateFormFragment extends Fragment implements
 	private boolean isInvoicePostcode = false;
 	private boolean isPaymentAddressDialog = false;
 	private List<Address> addresses;
-	private Address firstAddress;
-	private Address secondAddress;
+	private Address shippingAddress;
+	private Address paymentAddress;
 	private ListView lvAddresses;
 	private AlertDialog addressDialog;
 	private boolean isFromAccount = false;
@@ -514,7 +514,7 @@ public class RegistrateFormFragment extends Fragment implements
 				// selected address exactly. Any edit, or no selected address, sends "new" together
 				// with the field values.
 				if (isFromLogin) {
-					if (firstAddress == null
+					if (shippingAddress == null
 							|| isContentShippingAddressFieldsChanged()) {
 						guest.add(new BasicNameValuePair("shipping_address",
 								"new"));
@@ -522,12 +522,12 @@ public class RegistrateFormFragment extends Fragment implements
 						guest.add(new BasicNameValuePair("shipping_address",
 								"existing"));
 						guest.add(new BasicNameValuePair("shipping_address_id",
-								firstAddress.getAddress_id() + ""));
+								shippingAddress.getAddress_id() + ""));
 					}
 					// Payment is "existing" when the invoice checkbox is checked or the invoice
-					// fields are unchanged. In both cases the id comes from secondAddress; with no
+					// fields are unchanged. In both cases the id comes from paymentAddress; with no
 					// saved address it is "new".
-					if (secondAddress == null || (cbInvoice.isChecked() == false
+					if (paymentAddress == null || (cbInvoice.isChecked() == false
 							&& isContentPaymentAddressFieldsChanged())) {
 						guest.add(new BasicNameValuePair("payment_address",
 								"new"));
@@ -535,7 +535,7 @@ public class RegistrateFormFragment extends Fragment implements
 						guest.add(new BasicNameValuePair("payment_address",
 								"existing"));
 						guest.add(new BasicNameValuePair("payment_address_id",
-								secondAddress.getAddress_id() + ""));
+								paymentAddress.getAddress_id() + ""));
 					}
 
 				}
@@ -630,23 +630,23 @@ public class RegistrateFormFragment extends Fragment implements
 	}
 
 	/**
-	 * Returns true when any of the six fields differs from firstAddress. Country is not compared.
+	 * Returns true when any of the six fields differs from shippingAddress. Country is not compared.
 	 * The caller only reaches this after a non-null check. The comparison is exact, so a case or
 	 * whitespace difference, or a null getter value, counts as changed.
 	 */
 	private boolean isContentShippingAddressFieldsChanged() {
 		if (etShippingFirstname.getText().toString()
-				.equals(firstAddress.getFirstName())
+				.equals(shippingAddress.getFirstName())
 				&& etShippingLastname.getText().toString()
-						.equals(firstAddress.getLastName())
+						.equals(shippingAddress.getLastName())
 				&& etShippingZipcode.getText().toString()
-						.equals(firstAddress.getPostcode())
+						.equals(shippingAddress.getPostcode())
 				&& etShippingHouseNumber.getText().toString()
-						.equals(firstAddress.getHouseno_1())
+						.equals(shippingAddress.getHouseno_1())
 				&& etShippingStreet.getText().toString()
-						.equals(firstAddress.getStreet_1())
+						.equals(shippingAddress.getStreet_1())
 				&& etShippingCity.getText().toString()
-						.equals(firstAddress.getCity())) {
+						.equals(shippingAddress.getCity())) {
 			return false;
 		}
 		return true;
@@ -654,21 +654,21 @@ public class RegistrateFormFragment extends Fragment implements
 	}
 
 	/**
-	 * Same rule against secondAddress. It is only called while cbInvoice is unchecked.
+	 * Same rule against paymentAddress. It is only called while cbInvoice is unchecked.
 	 */
 	private boolean isContentPaymentAddressFieldsChanged() {
 		if (etInvoiceFirstname.getText().toString()
-				.equals(secondAddress.getFirstName())
+				.equals(paymentAddress.getFirstName())
 				&& etInvoiceLastname.getText().toString()
-						.equals(secondAddress.getLastName())
+						.equals(paymentAddress.getLastName())
 				&& etInvoiceZipcode.getText().toString()
-						.equals(secondAddress.getPostcode())
+						.equals(paymentAddress.getPostcode())
 				&& etInvoiceHouseNumber.getText().toString()
-						.equals(secondAddress.getHouseno_1())
+						.equals(paymentAddress.getHouseno_1())
 				&& etInvoiceStreet.getText().toString()
-						.equals(secondAddress.getStreet_1())
+						.equals(paymentAddress.getStreet_1())
 				&& etInvoiceCity.getText().toString()
-						.equals(secondAddress.getCity())) {
+						.equals(paymentAddress.getCity())) {
 			return false;
 		}
 		return true;
@@ -839,7 +839,7 @@ public class RegistrateFormFragment extends Fragment implements
 		} else if (checkboxId == R.id.cbInvoice) {
 			// Checked hides the invoice fields, and onClick then sources the payment data as
 			// described there. Unchecked copies the shipping names into the invoice fields. In
-			// login mode it also resets secondAddress to firstAddress and, once a saved address
+			// login mode it also resets paymentAddress to shippingAddress and, once a saved address
 			// has come, fills the invoice fields from it.
 			if (cbInvoice.isChecked()) {
 				rlInvoiceAddressContainer.setVisibility(View.GONE);
@@ -852,13 +852,13 @@ public class RegistrateFormFragment extends Fragment implements
 				etInvoiceLastname.setText(etShippingLastname.getText());
 				rlInvoiceAddressContainer.setVisibility(View.VISIBLE);
 				if (isFromLogin) {
-					secondAddress = firstAddress;
-					if (secondAddress != null) {
-						etInvoiceStreet.setText(secondAddress.getStreet_1());
+					paymentAddress = shippingAddress;
+					if (paymentAddress != null) {
+						etInvoiceStreet.setText(paymentAddress.getStreet_1());
 						etInvoiceHouseNumber
-								.setText(secondAddress.getHouseno_1());
-						etInvoiceCity.setText(secondAddress.getCity());
-						etInvoiceZipcode.setText(secondAddress.getPostcode());
+								.setText(paymentAddress.getHouseno_1());
+						etInvoiceCity.setText(paymentAddress.getCity());
+						etInvoiceZipcode.setText(paymentAddress.getPostcode());
 					}
 
 					btnSelectPaymentAddress
@@ -938,8 +938,8 @@ public class RegistrateFormFragment extends Fragment implements
 		// the shipping fields and becomes the starting selection for both shipping and payment.
 		addresses = (List<Address>) result;
 		if (addresses != null && !addresses.isEmpty()) {
-			firstAddress = addresses.get(0);
-			secondAddress = firstAddress;
+			shippingAddress = addresses.get(0);
+			paymentAddress = shippingAddress;
 			Address address = addresses.get(0);
 			etShippingFirstname.setText(address.getFirstName());
 			etShippingLastname.setText(address.getLastName());
@@ -974,7 +974,7 @@ public class RegistrateFormFragment extends Fragment implements
 		addressDialog.dismiss();
 		Address address = addresses.get(position);
 		if (isPaymentAddressDialog) {
-			secondAddress = address;
+			paymentAddress = address;
 			etInvoiceFirstname.setText(address.getFirstName());
 			etInvoiceLastname.setText(address.getLastName());
 			etInvoiceZipcode.setText(address.getPostcode());
@@ -984,7 +984,7 @@ public class RegistrateFormFragment extends Fragment implements
 			etInvoiceCity.setText(address.getCity());
 			etInvoiceCity.setEnabled(true);
 		} else {
-			firstAddress = address;
+			shippingAddress = address;
 			etShippingFirstname.setText(address.getFirstName());
 			etShippingLastname.setText(address.getLastName());
 			etShippingZipcode.setText(address.getPostcode());
