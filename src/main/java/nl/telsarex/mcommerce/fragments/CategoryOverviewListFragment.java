@@ -1,5 +1,6 @@
 package nl.telsarex.mcommerce.fragments;
 
+import android.app.Activity;
 import android.content.ContentProviderClient;
 import android.content.Context;
 import android.content.Intent;
@@ -152,8 +153,7 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 		Log.e(getClass().toString(),"onActivityCreated");
 		tvCategoryOverviewTitle.setText(title);	
 		lvCategoryOverviewList = getListView();
-		Handler h = new Handler();
-		categoryObserver = new CategoryContentObserver(h);
+		categoryObserver = new CategoryContentObserver(new Handler());
 		
 		// When there is nothing local to show, a progress dialog appears and the observer waits
 		// for product-category inserts to dismiss it. pd is created under the same condition as
@@ -166,8 +166,8 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 			pd.show();
 		}
 		
-		// 20 matches the first page requested in startProductServiceHelper.
-		setupAdapter(cursor == null ? 20 : cursor.getCount());
+		// PAGINATION_LIMIT matches the first page requested in startProductServiceHelper.
+		setupAdapter(cursor == null ? CategoryOverviewPaginationAdapter.PAGINATION_LIMIT : cursor.getCount());
 		lvCategoryOverviewList.setOnItemClickListener(this);
 		lvCategoryOverviewList.setSelection(selectedIndex);
 
@@ -236,7 +236,7 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 			categoryProductCount--;
 			adapterPagination.setDeletedAmount();
 			adapterPagination.setCategoryProductCount(categoryProductCount);
-		}else if (resultCode != 0 && requestCode == DETAILFRAGMENTPAGER_REQUESTCODE) {
+		}else if (resultCode != Activity.RESULT_CANCELED && requestCode == DETAILFRAGMENTPAGER_REQUESTCODE) {
 			Log.e(TAG, "Setting resultValue = " + data.getIntExtra("adapterCount", 0));
 			// Any other non-zero result restarts pagination at the count the pager reports,
 			// defaulting to 0.
@@ -300,8 +300,8 @@ public class CategoryOverviewListFragment extends ListFragment implements Adapte
 
 				
 				if(cursor == null){
-					// Inside this branch cursor is null, so the start value is always 20.
-					int startValue = (cursor == null) ? 20 :cursor.getCount();
+					// Inside this branch cursor is null, so the start value is always PAGINATION_LIMIT.
+					int startValue = (cursor == null) ? CategoryOverviewPaginationAdapter.PAGINATION_LIMIT :cursor.getCount();
 					executeProductQuery();
 					setupAdapter(startValue);
 				}

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.ContentObserver;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -82,7 +83,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 				.registerContentObserver(DatabaseScheme.Categories.CONTENT_URI, true,
 						observer);
 		categoryServiceHelper = new CategoryServiceHelper(getActivity());
-		categoryServiceHelper.startIntentService(2);
+		categoryServiceHelper.startIntentService(CategoryServiceHelper.GET_ALL_CATEGORIES);
 		BannerService service = new BannerService(getActivity());
 		service.setBannerListener(this);
 		service.execute();
@@ -241,10 +242,9 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 			getActivity().overridePendingTransition(
 					R.anim.slide_in_right, R.anim.zoom_exit_act);
 		} else if (itemType.equals("contentpage")) {
-			Intent intent = null;
-			intent = new Intent(getActivity(),
+			Intent intent = new Intent(getActivity(),
 					WrapperSinglePaneActivity.class);
-			intent.putExtra("fragment_class", 4);
+			intent.putExtra("fragment_class", WrapperSinglePaneActivity.CONTENT_PAGE);
 			intent.putExtra("content_id",
 					Integer.parseInt(selectedBanner.getItemId()));
 			startActivity(intent);
@@ -287,7 +287,7 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 						if (MCommerce_Utils.isTablet(getActivity())) {
 							// App style selection
 							for (int i = 0; parent.getChildCount() > i; i++) {
-								parent.getChildAt(i).setBackgroundColor(0);
+								parent.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
 							}
 							v.setBackgroundDrawable(MCommerce_Utils.getInstance()
 									.getPressedState());
@@ -384,6 +384,6 @@ public class HomeFragment extends Fragment implements AdapterView.OnItemSelected
 	 */
 	public void startCategoryService() {
 		categoryServiceHelper = new CategoryServiceHelper(getActivity());
-		categoryServiceHelper.startIntentService(2);
+		categoryServiceHelper.startIntentService(CategoryServiceHelper.GET_ALL_CATEGORIES);
 	}
 }

@@ -121,10 +121,9 @@ public class ShopFragment extends Fragment implements android.widget.AdapterView
             }
         };
 
-        LoaderManager lm = getLoaderManager();
         // initLoader reuses an existing loader with this id and delivers its last cursor again
         // instead of querying anew.
-        lm.initLoader(LOADER_ID, null, mCallbacks);
+        getLoaderManager().initLoader(LOADER_ID, null, mCallbacks);
 
 
     }
