@@ -41,6 +41,7 @@ import nl.telsarex.mcommerce.actionbar.ActionBarCompat;
 import nl.telsarex.mcommerce.activities.SPTabController;
 import nl.telsarex.mcommerce.activities.SPTabletController;
 import nl.telsarex.mcommerce.models.DatabaseScheme;
+import nl.telsarex.mcommerce.services.CartServiceHelper;
 import nl.telsarex.mcommerce.services.ProductServiceHelper;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.NetworkUtil;
@@ -152,8 +153,8 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         // A failure to start the service is only logged, and the views stay hidden until data
         // arrives.
         try {
-            mProductServiceHelper = new ProductServiceHelper(getActivity(), product_id, 1);
-            mProductServiceHelper.startIntentService(1);
+            mProductServiceHelper = new ProductServiceHelper(getActivity(), product_id, ProductServiceHelper.GET_PRODUCT_DETAILS);
+            mProductServiceHelper.startIntentService(ProductServiceHelper.GET_PRODUCT_DETAILS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -393,7 +394,7 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
                             }
                         }
                     });
-                    MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(1, String.valueOf(product_id),
+                    MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(CartServiceHelper.ADD_PRODUCT, String.valueOf(product_id),
                             String.valueOf(spnrProduct_Quantity.getSelectedItemPosition() + 1), null);
 
                     // Set as soon as the service is started, before it completes.
@@ -419,8 +420,7 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         int width = display.getWidth();
         int height = display.getHeight();
         ArrayList<String> images = new ArrayList<String>();
-        Uri queryUri;
-        queryUri = DatabaseScheme.ProductsImages.CONTENT_URI;
+        Uri queryUri = DatabaseScheme.ProductsImages.CONTENT_URI;
         Cursor c = getActivity().managedQuery(queryUri, new String[]{"image_uri"}, "product_id = ?", new String[]{"" + product_id}, null);
         while (c.moveToNext()) {
             images.add(c.getString(0));
@@ -440,8 +440,8 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
     private void showProductOptionsMenu() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View eulaLayout = inflater.inflate(R.layout.dialog_product_options, null);
-        builder.setView(eulaLayout);
+        View optionsLayout = inflater.inflate(R.layout.dialog_product_options, null);
+        builder.setView(optionsLayout);
         builder.setMessage(getString(R.string.options)).setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();

@@ -3,6 +3,7 @@ package nl.telsarex.mcommerce.fragments;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,6 +55,7 @@ import nl.telsarex.mcommerce.adapters.ProductSlideAdapter;
 import nl.telsarex.mcommerce.models.DatabaseScheme;
 import nl.telsarex.mcommerce.models.Option;
 import nl.telsarex.mcommerce.models.OptionValue;
+import nl.telsarex.mcommerce.services.CartServiceHelper;
 import nl.telsarex.mcommerce.services.ProductServiceHelper;
 import nl.telsarex.mcommerce.utilities.Log;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
@@ -140,7 +142,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		ActionBarCompat.setDisplayHomeAsUpEnabled(getActivity(), true);
 
 		SharedPreferences sharedPrefs = getActivity().getSharedPreferences(
-				"MCommercePrefs", 0);
+				"MCommercePrefs", Context.MODE_PRIVATE);
 
 		// Without the preference imageSize is 0, which sizes the main image to 0 pixels.
 		this.imageSize = sharedPrefs.getInt("images_size", 0);
@@ -189,10 +191,9 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		View v = inflater.inflate(R.layout.fragment_detail, container,
 				false);
 
-		ImageView lineColorCode = (ImageView) v.findViewById(R.id.galleryArrow);
+		ImageView galleryArrow = (ImageView) v.findViewById(R.id.galleryArrow);
 
-		int color = Color.parseColor("#727677");
-		lineColorCode.setColorFilter(color);
+		galleryArrow.setColorFilter(Color.parseColor("#727677"));
 
 		this.mTabHost = (TabHost) v.findViewById(android.R.id.tabhost);
 		this.mTabHost.setup();
@@ -242,8 +243,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		if (MCommerce_Utils.isTablet(getActivity())) {
 			// Tablets use imageSize as is and phones use 1.5 times it, e.g. 200 gives 200 px or
 			// 300 px.
-			this.ivProduct_Image.getLayoutParams().height = (int) (this.imageSize * 1);
-			this.ivProduct_Image.getLayoutParams().width = (int) (this.imageSize * 1);
+			this.ivProduct_Image.getLayoutParams().height = this.imageSize * 1;
+			this.ivProduct_Image.getLayoutParams().width = this.imageSize * 1;
 		} else {
 			this.ivProduct_Image.getLayoutParams().height = (int) (this.imageSize * 1.5);
 			this.ivProduct_Image.getLayoutParams().width = (int) (this.imageSize * 1.5);
@@ -413,8 +414,8 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 	private void startProductDetailService() {
 		try {
 			mProductServiceHelper = new ProductServiceHelper(getActivity(),
-					this.product_id, 1);
-			mProductServiceHelper.startIntentService(1);
+					this.product_id, ProductServiceHelper.GET_PRODUCT_DETAILS);
+			mProductServiceHelper.startIntentService(ProductServiceHelper.GET_PRODUCT_DETAILS);
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -840,7 +841,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 				if ((this.hasOptions && this.chosenOptionValueIds != null && this.chosenOptionValueIds.size() != 0) || (!this.hasOptions)){
 					MCommerce_Utils.getInstance().getCartServiceHelper()
 						.startCartService(
-								1,
+								CartServiceHelper.ADD_PRODUCT,
 								String.valueOf(this.product_id),
 								String.valueOf(this.spnrProduct_Quantity
 										.getSelectedItemPosition() + 1), 
@@ -941,14 +942,14 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 	private void showProductOptionsMenu() {
 		this.builder = new AlertDialog.Builder(getActivity());
 
-		View eulaLayout = View.inflate(getActivity(),
+		View optionsLayout = View.inflate(getActivity(),
 				R.layout.dialog_product_options, null);
 
 		// Each opening restarts the choice from the roots.
 		this.chosenOptionsNames = new ArrayList<String>();
 		this.chosenOptionValueIds = new ArrayList<Integer>();
 
-		this.builder.setView(eulaLayout);
+		this.builder.setView(optionsLayout);
 
 		this.builder.setPositiveButton("Cancel",
 				new DialogInterface.OnClickListener() {
@@ -971,7 +972,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		this.productOptionsDialog.setTitle(this.defaultOptionsLabel);
 		this.productOptionsDialog.show();
 
-		this.lvProductOptions = (ListView) eulaLayout
+		this.lvProductOptions = (ListView) optionsLayout
 				.findViewById(R.id.lvProductOptions);
 
 		setOptionsAdapter(this.productOptions.getOptionValues());
