@@ -49,6 +49,8 @@ import java.util.concurrent.ExecutionException;
 
 import nl.telsarex.mcommerce.activities.DetailActivity;
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
+import nl.telsarex.mcommerce.models.Config;
+import nl.telsarex.mcommerce.services.CartServiceHelper;
 import nl.telsarex.mcommerce.services.CouponService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
 import nl.telsarex.mcommerce.utilities.NetworkUtil;
@@ -152,8 +154,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     mSlidingDrawer.setOnDrawerCloseListener(this);
     mSlidingDrawer.setOnDrawerScrollListener(this);
 
-    // The coupon button is shown and handled only for package type 2.
-    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == 2) {
+    // The coupon button is shown and handled only for the business package.
+    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == Config.BUSINESS) {
       btnCouponCode.setVisibility(View.VISIBLE);
       btnCouponCode.setOnClickListener(this);
     }
@@ -171,7 +173,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
       try {
         mProgressDialog.show();
         if (NetworkUtil.isNetworkAvailable(getActivity())) {
-          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(3, "0", "0", null);
+          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(CartServiceHelper.GETALL_PRODUCT, "0", "0", null);
         } else {
           Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_LONG).show();
           mProgressDialog.dismiss();
@@ -334,7 +336,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         SimpleCursorAdapter productItems = new SimpleCursorAdapter(getActivity(), R.layout.row_shoppingcart_overview, productCursor, from, to, 0);
   
         // binds the cursor values to the widgets of a row
-        SimpleCursorAdapter.ViewBinder savb = new SimpleCursorAdapter.ViewBinder() {
+        SimpleCursorAdapter.ViewBinder viewBinder = new SimpleCursorAdapter.ViewBinder() {
   
           @Override
           public boolean setViewValue(View view, Cursor cursor, int i) {
@@ -407,8 +409,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 stockView.setText("***");
                 SpannableStringBuilder sb = new SpannableStringBuilder("*** product is niet op voorraad\n" + quantityDisplay);
                 ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(255, 0, 0));
-                int flags = Spanned.SPAN_INCLUSIVE_INCLUSIVE;
-                sb.setSpan(fcs, 0, 3, flags);
+                sb.setSpan(fcs, 0, 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                 tvShoppingCart_Title.setText(sb);
                 // Checkout is blocked for an out-of-stock row, unless the app config allows it
                 // (the loop above already did so for every row).
@@ -430,7 +431,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
             return true;
           }
         };
-        productItems.setViewBinder(savb);
+        productItems.setViewBinder(viewBinder);
         lvShoppingCart_Products.setAdapter(productItems);
         lvShoppingCart_Products.setOnItemLongClickListener(this);
         lvShoppingCart_Products.setOnItemClickListener(this);
@@ -483,16 +484,16 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     editor.putFloat(CART_TOTAL_PRICE, shoppingCartTotal);
     editor.commit();
 
-    // Package type 1 goes straight on without login.
-    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == 1) {
+    // The free package goes straight on without login.
+    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == Config.FREE) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-      intent.putExtra("fragment_class", 0);
+      intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTRATION);
       startActivity(intent);
     }
     // Otherwise check if the user is logged in, if so, go on as logged in user
     else if (getActivity().getSharedPreferences("MCommercePrefs", Activity.MODE_PRIVATE).getBoolean("is_user_logged_in", false)) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-      intent.putExtra("fragment_class", 0);
+      intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTRATION);
       intent.putExtra("is_from_login", true);
       startActivity(intent);
     }
@@ -534,7 +535,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     }
     else if (id == R.id.btnLoginCheckout) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-      intent.putExtra("fragment_class", 11);
+      intent.putExtra("fragment_class", WrapperSinglePaneActivity.LOGIN_PAGE);
       intent.putExtra("isFromCheckout", true);
       // Started for a result so onActivityResult can go on with checkout after login.
       startActivityForResult(intent, CHECKOUT_LOGIN_RQ);
@@ -542,13 +543,13 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     // Go to checkout for guest login
     else if (id == R.id.btnGuestCheckout) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-      intent.putExtra("fragment_class", 0);
+      intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTRATION);
       startActivity(intent);
     }
     // Go to account for registration
     else if (id == R.id.btnRegisterAccount) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
-      intent.putExtra("fragment_class", 0);
+      intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTRATION);
       intent.putExtra("is_from_account", true);
       startActivity(intent);
     }
@@ -571,14 +572,14 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
    * 
    */
   public void setCouponResult(int result) {
-    // Result 0 means valid and forces a cart reload, also when the screen was left before the
-    // answer came (then nothing is shown); 1 means invalid, and any other value only shows the
-    // error toast; the keyboard is hidden in every case.
-    if (result == 0) MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
+    // VALID forces a cart reload, also when the screen was left before the answer came (then
+    // nothing is shown); INVALID is shown too, and any other value only shows the error toast;
+    // the keyboard is hidden in every case.
+    if (result == CouponService.VALID) MCommerce_Utils.getInstance().SHOPPINGCART_UPDATE_NEEDED = true;
     if (getActivity() == null) return;
-    if (result == 0 || result == 1) {
-      tvCouponStatus.setText(result == 0 ? R.string.coupon_valid : R.string.coupon_invalid);
-      tvCouponStatus.setTextColor(result == 0 ? Color.GREEN : Color.RED);
+    if (result == CouponService.VALID || result == CouponService.INVALID) {
+      tvCouponStatus.setText(result == CouponService.VALID ? R.string.coupon_valid : R.string.coupon_invalid);
+      tvCouponStatus.setTextColor(result == CouponService.VALID ? Color.GREEN : Color.RED);
       tvCouponStatus.setVisibility(View.VISIBLE);
     } else {
       Toast.makeText(getActivity(), R.string.coupon_error, Toast.LENGTH_LONG).show();
@@ -631,7 +632,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
         try {
           // The toast and dismiss run even when starting the service throws.
-          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(5, "", "", null);
+          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(CartServiceHelper.REMOVEALL_PRODUCT, "", "", null);
         } catch (InterruptedException e) {
           e.printStackTrace();
         } catch (ExecutionException e) {
@@ -697,7 +698,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
 
       int quantity = position + 1;
       try {
-        MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(4, selectedProductID, quantity + "", null);
+        MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(CartServiceHelper.UPDATE_PRODUCT, selectedProductID, quantity + "", null);
       } catch (InterruptedException e) {
         e.printStackTrace();
       } catch (ExecutionException e) {
@@ -757,7 +758,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
         try {
           mProgressDialog.setMessage(getString(R.string.remove_product_processing));
           mProgressDialog.show();
-          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(2, id, "0", null);
+          MCommerce_Utils.getInstance().getCartServiceHelper().startCartService(CartServiceHelper.REMOVE_PRODUCT, id, "0", null);
         } catch (InterruptedException e) {
           e.printStackTrace();
         } catch (ExecutionException e) {
@@ -796,8 +797,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
       b.putInt("productQuantity", quantity);
 
       detailFragment.setArguments(b);
-      FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
-      detailFragment.show(manager, "dialog");
+      FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+      detailFragment.show(transaction, "dialog");
     } else {
       String options = "";
       // The phone path strips the options part from the id and passes the options text shown in
