@@ -49,7 +49,6 @@ import java.util.concurrent.ExecutionException;
 
 import nl.telsarex.mcommerce.activities.DetailActivity;
 import nl.telsarex.mcommerce.activities.WrapperSinglePaneActivity;
-import nl.telsarex.mcommerce.models.Config;
 import nl.telsarex.mcommerce.services.CartServiceHelper;
 import nl.telsarex.mcommerce.services.CouponService;
 import nl.telsarex.mcommerce.utilities.MCommerce_Utils;
@@ -154,8 +153,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     mSlidingDrawer.setOnDrawerCloseListener(this);
     mSlidingDrawer.setOnDrawerScrollListener(this);
 
-    // The coupon button is shown and handled only for the business package.
-    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == Config.BUSINESS) {
+    // The coupon button is shown and handled only for package type 2.
+    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == 2) {
       btnCouponCode.setVisibility(View.VISIBLE);
       btnCouponCode.setOnClickListener(this);
     }
@@ -484,8 +483,8 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
     editor.putFloat(CART_TOTAL_PRICE, shoppingCartTotal);
     editor.commit();
 
-    // The free package goes straight on without login.
-    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == Config.FREE) {
+    // Package type 1 goes straight on without login.
+    if (MCommerce_Utils.getInstance().getAppConfig().getPackageType() == 1) {
       Intent intent = new Intent(getActivity(), WrapperSinglePaneActivity.class);
       intent.putExtra("fragment_class", WrapperSinglePaneActivity.REGISTRATION);
       startActivity(intent);
