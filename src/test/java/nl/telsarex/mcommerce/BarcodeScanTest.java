@@ -55,11 +55,11 @@ public class BarcodeScanTest {
 		assertNull(historyName("8712349999999"));
 
 		// Digits that hold the server's token code (90007) make no error of that code: no new token, the same message.
-		String token = MCommerce_Utils.getToken_2(null);
+		String token = MCommerce_Utils.getAccessToken(null);
 		scan(tabs, "8712390007001");
 		AppHost.waitUntil("the server's message", 15000, () -> ("Geen product gevonden bij barcode 8712390007001.")
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
-		assertEquals(token, MCommerce_Utils.getToken_2(null));
+		assertEquals(token, MCommerce_Utils.getAccessToken(null));
 	}
 
 	/** Taps the menu item, types the code into the scanner and hands its result back as the system would. */

@@ -136,7 +136,7 @@ public class CheckoutTest {
 
 		// The WebView runs no pages here: load its URL, press "Betalen", and hand the final address to its client.
 		WebView web = (WebView) overview.findViewById(R.id.wvCheckoutWebView);
-		String token = MCommerce_Utils.getToken_2(overview);
+		String token = MCommerce_Utils.getAccessToken(overview);
 		String url = shadowOf(web).getLastLoadedUrl();
 		assertEquals(AppHost.SERVER + "checkout/pay?access_token=" + token, url);
 		String page = AppHost.get(url);

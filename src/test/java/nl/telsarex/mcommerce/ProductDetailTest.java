@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ProductDetailTest {
 
 	static String serverCart() throws Exception {
-		return AppHost.get(AppHost.SERVER + "carts?access_token=" + MCommerce_Utils.getToken_2(RuntimeEnvironment.getApplication()));
+		return AppHost.get(AppHost.SERVER + "carts?access_token=" + MCommerce_Utils.getAccessToken(RuntimeEnvironment.getApplication()));
 	}
 
 	/** Taps the row of the open options dialog that shows the given name. */

@@ -271,7 +271,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
 				if (mConfirmation.isNeedsPaymentNow()) {
 
 					// Laad url in webview
-					String checkoutUrl = getString(R.string.base_url) + "checkout/pay" + "?access_token=token_replacement".replace("token_replacement", "") + MCommerce_Utils.getToken_2(getActivity());
+					String checkoutUrl = getString(R.string.base_url) + "checkout/pay" + "?access_token=token_replacement".replace("token_replacement", "") + MCommerce_Utils.getAccessToken(getActivity());
 
 					// The WebView is only made visible on the direct-payment path. MyWebViewClient
 					// hides it again when a success or failure return URL arrives.
@@ -294,7 +294,7 @@ public class PaymentMethodFragment extends Fragment implements View.OnClickListe
 							// Laad url voor orderbevestiging in achtergrond
 							String checkoutUrl = getString(R.string.base_url) + "checkout/pay" + "?access_token=token_replacement";
 							// This URL keeps the literal placeholder text, as ORDER_URL does,
-							// while the direct-payment branch appends the token from getToken_2.
+							// while the direct-payment branch appends the token from getAccessToken.
 							new ConfirmOrderTask(getActivity()).execute(checkoutUrl);
 						}
 					  })

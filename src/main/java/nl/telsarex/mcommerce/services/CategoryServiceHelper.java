@@ -38,14 +38,14 @@ public class CategoryServiceHelper {
 	}
 
 	private String buildAllCategoriesRequest() {
-		return REQUEST_URI_BASE + REQUEST_CATEGORIES + SLASH + REQUEST_ACCESS_TOKEN + MCommerce_Utils.getToken_2(CONTEXT);
+		return REQUEST_URI_BASE + REQUEST_CATEGORIES + SLASH + REQUEST_ACCESS_TOKEN + MCommerce_Utils.getAccessToken(CONTEXT);
 	}
 
 	private String buildSubCategoriesRequest(int category_id) {
 		// e.g. id 7 gives base_url followed by "categories/7/subcategories/?access_token=" and the
 		// token.
 		return REQUEST_URI_BASE + REQUEST_CATEGORIES + SLASH + category_id + SLASH + REQUEST_SUB_CATEGORIES
-				+ SLASH + REQUEST_ACCESS_TOKEN + MCommerce_Utils.getToken_2(CONTEXT);
+				+ SLASH + REQUEST_ACCESS_TOKEN + MCommerce_Utils.getAccessToken(CONTEXT);
 	}
 
 	public void startIntentService(int request) throws IllegalArgumentException {

@@ -77,18 +77,18 @@ public class ProductServiceHelper {
 	 */
 	private String buildProductsRange() {
         return REQUEST_URI_BASE + REQUEST_CATEGORIES + SLASH + CATEGORY + SLASH + REQUEST_PRODUCTS + SLASH + 
-                REQUEST_ACCESS_TOKEN + MCommerce_Utils.getToken_2(CONTEXT)+"&start="+start+"&limit="+limit;
+                REQUEST_ACCESS_TOKEN + MCommerce_Utils.getAccessToken(CONTEXT)+"&start="+start+"&limit="+limit;
     }
 	
 	private String buildProducts() {
 		return REQUEST_URI_BASE + REQUEST_CATEGORIES + SLASH + CATEGORY + SLASH
 				+ REQUEST_PRODUCTS + SLASH + REQUEST_ACCESS_TOKEN
-				+ MCommerce_Utils.getToken_2(CONTEXT);
+				+ MCommerce_Utils.getAccessToken(CONTEXT);
 	}
 
 	private String buildProductDetailsRequest(int product_id) {
 		return REQUEST_URI_BASE + REQUEST_PRODUCTS + SLASH + product_id + SLASH
-				+ REQUEST_ACCESS_TOKEN + MCommerce_Utils.getToken_2(CONTEXT);
+				+ REQUEST_ACCESS_TOKEN + MCommerce_Utils.getAccessToken(CONTEXT);
 	}
 
 	/**
@@ -97,7 +97,7 @@ public class ProductServiceHelper {
 	private String buildPopularProductsRequest(int limit) {
 		return REQUEST_URI_BASE + REQUEST_PRODUCTS + SLASH
 				+ REQUEST_POPULAR_PRODUCTS + SLASH + limit + SLASH
-				+ REQUEST_ACCESS_TOKEN + MCommerce_Utils.getToken_2(CONTEXT);
+				+ REQUEST_ACCESS_TOKEN + MCommerce_Utils.getAccessToken(CONTEXT);
 	}
 
 	public void startIntentService(int request) throws IllegalArgumentException {

@@ -142,7 +142,7 @@ public class MCommerce_Utils extends Application {
 		}
 	}
 
-	public static String getToken_2(Context context) {
+	public static String getAccessToken(Context context) {
 		if (context == null) {
 			context = getInstance();
 		}

@@ -78,7 +78,7 @@ public final class NetworkUtil {
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient = myClient.sslClient(httpclient);
 		if (url.contains("token_replacement"))
-			url = url.replace("token_replacement", MCommerce_Utils.getToken_2(null));
+			url = url.replace("token_replacement", MCommerce_Utils.getAccessToken(null));
 		HttpGet request = new HttpGet(url);
 
 		return executeRequest(request, httpclient);
@@ -95,7 +95,7 @@ public final class NetworkUtil {
 		httpclient = myClient.sslClient(httpclient);
 		// replace leaves a URL without the placeholder unchanged, so PUT and DELETE skip the
 		// contains check that GET and POST use.
-		url = url.replace("token_replacement", MCommerce_Utils.getToken_2(null));
+		url = url.replace("token_replacement", MCommerce_Utils.getAccessToken(null));
 		HttpPut put = new HttpPut(url);
 
 		try {
@@ -115,7 +115,7 @@ public final class NetworkUtil {
 		HttpClient httpclient = new DefaultHttpClient();
 		httpclient = myClient.sslClient(httpclient);
 		url = url.replace("token_replacement",
-				MCommerce_Utils.getToken_2(null));
+				MCommerce_Utils.getAccessToken(null));
 		HttpDelete delete = new HttpDelete(url);
 		return executeRequest(delete, httpclient);
 	}
@@ -129,7 +129,7 @@ public final class NetworkUtil {
 		try {
 			MyHttpClient myClient = new MyHttpClient();
 			if (url.contains("token_replacement"))
-				url = url.replace("token_replacement", MCommerce_Utils.getToken_2(null));
+				url = url.replace("token_replacement", MCommerce_Utils.getAccessToken(null));
 			httppost = new HttpPost(url);
 			HttpClient httpclient = setupHTTPConnection();
 			httpclient = myClient.sslClient(httpclient);

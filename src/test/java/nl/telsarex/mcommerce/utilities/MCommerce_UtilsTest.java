@@ -32,7 +32,7 @@ public class MCommerce_UtilsTest {
 	public void generatedTokenIsStoredAndHandedToRequests() {
 		AppHost.server(false);
 		MCommerce_Utils.generateAccessToken(1, null);
-		String token = MCommerce_Utils.getToken_2(null);
+		String token = MCommerce_Utils.getAccessToken(null);
 		assertFalse(token.isEmpty());
 		assertEquals(token, MCommerce_Utils.getInstance().getSharedPreferences("MCommercePrefs", 0)
 				.getString("access_token", null));
