@@ -235,7 +235,7 @@ public class DetailDialogFragment extends DialogFragment implements AdapterView.
         }
 
         // Spinner position p means quantity p + 1 everywhere in this class.
-        String[] quantity = MCommerce_Utils.sCreateQuantityArray(50, true);
+        String[] quantity = MCommerce_Utils.createQuantityArray(50, true);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, quantity);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spnrProduct_Quantity.setAdapter(adapter);

@@ -375,7 +375,7 @@ AdapterView.OnItemSelectedListener, View.OnClickListener,
 		// Example: quantity 120 leaves rest 20, giving 150. Quantity 0 gives 50, and 50 gives 100.
 		int newQuantity = this.productQuantity - rest + 50;
 		
-		String[] quantity = MCommerce_Utils.sCreateQuantityArray(newQuantity, false);
+		String[] quantity = MCommerce_Utils.createQuantityArray(newQuantity, false);
 
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, quantity);
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

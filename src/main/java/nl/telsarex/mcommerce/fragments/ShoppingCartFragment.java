@@ -299,7 +299,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
   private void showShoppingCart(MatrixCursor productCursor) {
     if(getActivity() != null){
       // Fill quantitySelectionList
-      final String[] quantity = MCommerce_Utils.sCreateQuantityArray(50, false);
+      final String[] quantity = MCommerce_Utils.createQuantityArray(50, false);
   
       if (productCursor != null) {
   
@@ -387,7 +387,7 @@ public class ShoppingCartFragment extends Fragment implements View.OnClickListen
                 int rest = currentQuantity % 50;
                 int newQuantity = currentQuantity - rest + 50;
   
-                String[] quantity = MCommerce_Utils.sCreateQuantityArray(newQuantity, false);
+                String[] quantity = MCommerce_Utils.createQuantityArray(newQuantity, false);
   
                 ArrayAdapter<String> newAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_layout, quantity);
                 newAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

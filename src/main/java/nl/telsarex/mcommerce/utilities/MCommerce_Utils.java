@@ -199,7 +199,7 @@ public class MCommerce_Utils extends Application {
 	}
 
 	/** Index p holds quantity p + 1, from "1" to "amount". */
-	public static String[] sCreateQuantityArray(int amount, boolean flag) {
+	public static String[] createQuantityArray(int amount, boolean flag) {
 		String[] quantities = new String[amount];
 		for (int i = 0; i < amount; i++) {
 			quantities[i] = "" + (i + 1);
