@@ -71,8 +71,8 @@ public class MCommerceActivity extends FragmentActivity {
     //Variable to check if the configfile is loaded and set
     private volatile boolean isConfigLoaded = false;
     /**
-     * Set by dataLoaded() once a token arrives. The splash thread consumes it by requesting the
-     * config and clearing it again.
+     * Set by setTokenRetrieved() once a token arrives. The splash thread consumes it by requesting
+     * the config and clearing it again.
      */
     private volatile boolean isTokenRetrieved = false;
 
@@ -292,7 +292,7 @@ public class MCommerceActivity extends FragmentActivity {
      */
     public void startSplash(final Intent intent) {
         // With a stored token the config is requested at once. Otherwise a token is generated
-        // first, and dataLoaded() tells the splash thread to request the config.
+        // first, and setTokenRetrieved() tells the splash thread to request the config.
         SharedPreferences sp = getSharedPreferences("MCommercePrefs", Context.MODE_PRIVATE);
         if (sp.contains("access_token")) {
             Log.w(TAG, "Token has been set");
@@ -349,7 +349,7 @@ public class MCommerceActivity extends FragmentActivity {
         isConfigLoaded = true;
     }
 
-    public void dataLoaded() {
+    public void setTokenRetrieved() {
         // The splash thread notices this within one 100 ms poll.
         isTokenRetrieved = true;
     }

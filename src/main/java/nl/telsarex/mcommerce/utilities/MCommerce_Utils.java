@@ -162,7 +162,7 @@ public class MCommerce_Utils extends Application {
 				public void run() {
 					// Also without a token: the config request then fails and offers retry or quit.
 					requestAccessToken(appContext);
-					((MCommerceActivity) context).dataLoaded();
+					((MCommerceActivity) context).setTokenRetrieved();
 				}
 			}.start();
 		} else {
