@@ -34,8 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -102,11 +104,19 @@ public class ShopTest {
 		ListView children = list(tabs, android.R.id.list);
 		assertEquals("Kleding", ((TextView) shown(tabs).getView().findViewById(R.id.tvCategoryOverviewTitle)).getText().toString());
 
+		// The first page's fetch is held while the screen goes off and on, and then written whole
+		// before the list reads it: the rows of a half-written page would show the loading row,
+		// which could fetch the next page before this looks.
+		PausedExecutorService requests = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(requests);
 		tap(children, "T-shirts");
 		assertTrue(shown(tabs) instanceof CategoryOverviewListFragment);
 		// The screen goes off and on while the first page loads.
 		ShadowInstrumentation.getInstrumentation().callActivityOnPause(tabs);
 		ShadowInstrumentation.getInstrumentation().callActivityOnResume(tabs);
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		requests.runAll();
 		// The first page: 20 products and the loading row.
 		AppHost.waitUntil("the first page", 15000, () -> list(tabs, android.R.id.list).getAdapter().getCount() == 21);
 		ListView products = list(tabs, android.R.id.list);
